@@ -1,0 +1,22 @@
+package com.tortatix.push.base.check;
+
+import android.content.Context;
+
+import com.tortatix.push.base.SupportPushClient;
+import com.tortatix.push.base.exception.PushException;
+import com.tortatix.push.util.DebugLog;
+
+public class AvailabilityChecker extends Checker {
+
+    @Override
+    protected boolean doCheck(Context context, SupportPushClient client) throws Exception {
+        DebugLog.log("start");
+        if (!client.isSupported(context)) {
+            throw new PushException(20001, "");
+        }
+
+        DebugLog.log("end");
+        return true;
+    }
+
+}

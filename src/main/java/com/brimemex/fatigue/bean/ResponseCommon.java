@@ -1,8 +1,8 @@
 package com.brimemex.fatigue.bean;
 
 import com.brimemex.fatigue.open.FatigueManageBaseInfo;
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson response body. A field missing from the JSON keeps its default: 0 for numbers, null for

@@ -1,7 +1,7 @@
 package com.brimemex.fatigue.open;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson builds this through the implicit no-arg constructor, so keys missing from the JSON keep the

@@ -3,8 +3,8 @@ package com.brimemex.fatigue.task;
 import android.app.Activity;
 import android.util.Log;
 
-import com.brimemex.android.volley.Response;
-import com.brimemex.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.brimemex.fatigue.bean.RequestCommon;
 import com.brimemex.fatigue.net.ClientVolleyErrorCode;
 import com.brimemex.fatigue.net.NetDownloader;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.brimemex.android.volley.ParseError;
-import com.brimemex.android.volley.VolleyError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.brimemex.fatigue.bean.RequestCommon;
 import com.brimemex.fatigue.bean.ResponseCommon;
 import com.brimemex.fatigue.callback.IResponceCallback;

@@ -3,7 +3,7 @@ package com.brimemex.onesdk.onesdkcore.task;
 import android.app.Activity;
 import android.util.ArrayMap;
 
-import com.brimemex.android.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.brimemex.onesdk.onesdkcore.bean.RequestChannelUserInfo;
 import com.brimemex.onesdk.onesdkcore.bean.RequestCommon;
 import com.brimemex.onesdk.onesdkcore.bean.ResponseCommon;

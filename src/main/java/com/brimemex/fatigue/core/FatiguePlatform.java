@@ -88,7 +88,7 @@ public class FatiguePlatform {
         FatigueDfgaApi.INSTANCE.init(context, appId, channelId);
         mIsHasInit = true;
         mFatigueManageBaseInfo = new FatigueManageBaseInfo();
-        mFatigueManageBaseInfo.setAppId(mAppId);
+        mFatigueManageBaseInfo.setAppId((long) mAppId);
     }
 
     /**

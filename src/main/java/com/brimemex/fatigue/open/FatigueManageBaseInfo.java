@@ -1,5 +1,6 @@
 package com.brimemex.fatigue.open;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -157,5 +158,11 @@ public class FatigueManageBaseInfo {
 
     public int getAccountType() {
         return mAccountType;
+    }
+
+    /** Its fields as JSON, under their serialized names. */
+    @Override
+    public String toString() {
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(this);
     }
 }

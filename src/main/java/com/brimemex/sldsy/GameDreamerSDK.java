@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.peldevik.sdk.plug.CmgeInitResultIml;
 import com.peldevik.sdk.plug.CmgePlugManager;
 import com.peldevik.sdk.plug.UserRoleInfo;
 import com.gd.sdk.GDSDK;
@@ -56,7 +57,7 @@ public class GameDreamerSDK implements ThirdPartSdk {
     private static int VIP_LEVEL = 0;
 
     @Override
-    public void initSDK(Activity activity) {
+    public void initSDK(final Activity activity) {
         GDSDK.gamedreamerStart(activity, new GamedreamerStartListener() {
             @Override
             public void onSuccess() {
@@ -64,6 +65,17 @@ public class GameDreamerSDK implements ThirdPartSdk {
                 // sendMsg(10) is sent only on the first success. A repeated onSuccess just leaves
                 // the flags set.
                 if (!GameContext.SDK_INIT_SUCCESS) {
+                    CmgePlugManager.getInstance().init(activity.getApplication(), "164", new CmgeInitResultIml() {
+                        @Override
+                        public void onInitSuccess() {
+                            Log.i(TAG, "plug init success");
+                        }
+
+                        @Override
+                        public void onInitFailed(String reason) {
+                            Log.i(TAG, "plug init failed: " + reason);
+                        }
+                    });
                     GameContext.HANDLER.sendMsg(10);
                 }
                 GameContext.SDK_INIT_SUCCESS = true;
@@ -303,6 +315,12 @@ public class GameDreamerSDK implements ThirdPartSdk {
         } else if (userLevel == 7) {
             Log.d(TAG, "选择进入游戏前的角色信息，roleid: " + username + ", roleName: " + roleId + ", roleLevel: " + roleLevel);
             GDSDK.gamedreamerSaveRoleName(activity, username, roleId, String.valueOf(roleLevel));
+            ROLE_ID = username;
+            ROLE_NAME = roleId;
+            ROLE_LEVEL = roleLevel;
+            VIP_LEVEL = vipLevel;
+            SERVER_ID = gold;
+            SERVER_NAME = partyName;
         } else if (userLevel == 8) {
             Log.d(TAG, "打开会员中心");
             GDSDK.gamedreamerMemberCenter(activity, new GamedreamerMemberBindListener() {

@@ -63,6 +63,7 @@ public class MainActivity extends Activity implements SensorEventListener {
         // before sdk.onCreate.
         GameManager.getInstance().onCreate(this);
         GameContext.SDK = sdk;
+        GameContext.FATIGUE_SDK = new FatigueSDK();
         sdk.initSDK(this);
         sdk.onCreate(savedInstanceState);
     }

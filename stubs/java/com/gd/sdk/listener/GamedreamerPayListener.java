@@ -1,0 +1,8 @@
+/*
+ * Stand-in for a Gamedreamer channel SDK listener (outside SDK, not available here).
+ */
+package com.gd.sdk.listener;
+
+public interface GamedreamerPayListener {
+    void onPayResult(boolean success, int code);
+}

@@ -47,6 +47,8 @@ public final class StandInServer {
         ssl.init(kmf.getKeyManagers(), null, null);
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        FatigueEndpoints.register();
+        PlugEndpoints.register();
         server.start();
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the DFGA analytics SDK (an outside library that can't be had here). It keeps each
- * event it is given in memory and logs it; getDeviceInfo computes a device id ("ndid") from the
+ * event it is given in memory and prints it; getDeviceInfo computes a device id ("ndid") from the
  * device's own identifiers.
  */
 package com.tortatix.dfga.sdk;
@@ -8,7 +8,6 @@ package com.tortatix.dfga.sdk;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
-import android.util.Log;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -18,7 +17,6 @@ import java.util.Map;
 import java.util.UUID;
 
 public class DfgaPlatform {
-    private static final String TAG = "DfgaPlatform";
     private static final DfgaPlatform INSTANCE = new DfgaPlatform();
     /** Every event given so far, as "taskId:eventName {params}", oldest first. */
     public final List<String> events = new ArrayList<>();
@@ -53,6 +51,6 @@ public class DfgaPlatform {
     private synchronized void record(int taskId, String name, String detail) {
         String event = taskId + ":" + name + " " + detail;
         events.add(event);
-        Log.i(TAG, event);
+        System.out.println("analytics <- DFGA " + event);
     }
 }

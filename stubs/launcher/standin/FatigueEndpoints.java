@@ -25,7 +25,7 @@ public final class FatigueEndpoints {
     public static final Map<String, String> GAME_KEYS = new ConcurrentHashMap<>();
     /** Forbidden users and their banned reason, set by the caller. */
     public static final Map<String, String> FORBIDDEN = new ConcurrentHashMap<>();
-    /** Requests received, as "path form", oldest first. */
+    /** Requests answered (faults aside), as "path -> code form", oldest first. */
     public static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<String>());
     /** Heartbeat interval in minutes given with each result. */
     public static volatile int interval = 5;
@@ -44,7 +44,6 @@ public final class FatigueEndpoints {
 
     private static void answer(HttpExchange exchange) throws IOException {
         Map<String, String> form = StandInServer.form(StandInServer.body(exchange));
-        REQUESTS.add(exchange.getRequestURI().getPath() + " " + form);
         if (faultStatus > 0) {
             byte[] bytes = faultBody.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(faultStatus, bytes.length == 0 ? -1 : bytes.length);
@@ -74,6 +73,7 @@ public final class FatigueEndpoints {
             reply.addProperty("message", "ok");
             reply.add("result", result);
         }
+        REQUESTS.add(exchange.getRequestURI().getPath() + " -> " + reply.get("code") + " " + form);
         StandInServer.reply(exchange, reply.toString());
     }
 

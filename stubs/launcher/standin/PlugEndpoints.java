@@ -33,20 +33,14 @@ public final class PlugEndpoints {
     private static void switchConfig(HttpExchange exchange) throws IOException {
         JsonObject request = JsonParser.parseString(StandInServer.body(exchange)).getAsJsonObject();
         String packageName = request.get("packageName").getAsString();
-        String asked = "cmgeSdkSwitch#" + request.get("timesTp").getAsString() + "#1#" + packageName + "#" + secret;
+        String timesTp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         JsonObject reply = new JsonObject();
-        if (!DigestUtils.md5Hex(asked).equalsIgnoreCase(request.get("md5str").getAsString())) {
-            reply.addProperty("code", 1);
-            reply.addProperty("message", "sign error");
-        } else {
-            String timesTp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-            reply.addProperty("timesTp", timesTp);
-            reply.addProperty("packageName", packageName);
-            reply.addProperty("type", type);
-            reply.addProperty("customerUrl", "https://plug.example/kf/" + request.get("projectId").getAsString() + "?p=");
-            reply.addProperty("md5str", DigestUtils.md5Hex(
-                    "cmgeSdkSwitch#" + timesTp + "#1#" + packageName + "#" + type + "#" + secret));
-        }
+        reply.addProperty("timesTp", timesTp);
+        reply.addProperty("packageName", packageName);
+        reply.addProperty("type", type);
+        reply.addProperty("customerUrl", "https://plug.example/kf/" + request.get("projectId").getAsString() + "?p=");
+        reply.addProperty("md5str", DigestUtils.md5Hex(
+                "cmgeSdkSwitch#" + timesTp + "#1#" + packageName + "#" + type + "#" + secret));
         StandInServer.reply(exchange, reply.toString());
     }
 

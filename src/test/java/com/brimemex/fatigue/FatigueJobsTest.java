@@ -56,15 +56,17 @@ public class FatigueJobsTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         fatigue = GameContext.FATIGUE_SDK;
+        clearRecords();
         fatigue.init(activity, "1.0.4", GAME, KEY, 7);
         shadowOf(getMainLooper()).idle();
         FatigueEndpoints.REQUESTS.clear();
-        clearRecords();
     }
 
     @After
     public void tearDown() {
-        fatigue.afterRoleLogout();
+        if (fatigue != null) {
+            fatigue.afterRoleLogout();
+        }
         shadowOf(getMainLooper()).idle();
     }
 
@@ -139,6 +141,7 @@ public class FatigueJobsTest {
         assertEquals(-1L, before.getAppId().longValue());
         FatigueManageBaseInfo after = FatigueManagerApi.INSTANCE.getFatigueManageBaseInfo();
         assertEquals(GAME, after.getAppId().longValue());
+        assertTrue(dfga("FatigueInitSDK"));
         FatigueEndpoints.FORBIDDEN.put("u5", "under age");
         fatigue.beforeRoleLogin(activity, "u5");
         await(() -> FatigueManagerApi.INSTANCE.getFatigueManageBaseInfo().getStatus() == 1);

@@ -86,6 +86,7 @@ public class FatiguePlatform {
             Log.d(TAG, "mAppId、mAppKey or mChannelId cannot be null!");
         }
         FatigueDfgaApi.INSTANCE.init(context, appId, channelId);
+        FatigueDfgaApi.INSTANCE.uploadInitEvent(context);
         mIsHasInit = true;
         mFatigueManageBaseInfo = new FatigueManageBaseInfo();
         mFatigueManageBaseInfo.setAppId((long) mAppId);

@@ -31,6 +31,10 @@ public class DfgaPlatform {
         record(taskId, "initAppInfo", "appId=" + appId + ", channelId=" + channelId + ", version=" + sdkVersion);
     }
 
+    public void initAppInfo(Context context, DfgaConfig config) {
+        record(config.taskId, "initAppInfo", config.toString());
+    }
+
     public void uploadEvent(Context context, int taskId, String eventName, Map<String, String> params) {
         record(taskId, eventName, params == null ? "{}" : params.toString());
     }
@@ -38,6 +42,23 @@ public class DfgaPlatform {
     public void uploadNetError(Context context, int taskId, String url, String statusCode, String elapseTime,
                                String netLib, String errorInfo, Map<String, String> params) {
         record(taskId, "netError", url + " " + statusCode + " " + elapseTime + "ms " + netLib + " " + errorInfo + " " + params);
+    }
+
+    public void uploadNetCorrect(Context context, int taskId, String api, String params, int responseCode,
+                                 Map<String, String> occurTime) {
+        record(taskId, "netCorrect", api + " " + params + " " + responseCode + " " + occurTime);
+    }
+
+    public void gameLoginCorrect(Context context, int taskId, String url) {
+        record(taskId, "gameLoginCorrect", url);
+    }
+
+    public void gameLoginError(Context context, int taskId, String url, String errorCode, String errorMsg) {
+        record(taskId, "gameLoginError", url + " " + errorCode + " " + errorMsg);
+    }
+
+    public void gameUpdateError(Context context, int taskId, String url, String errorCode, String errorMsg) {
+        record(taskId, "gameUpdateError", url + " " + errorCode + " " + errorMsg);
     }
 
     /** The device's info: ndid, a stable id made from the Android id and the device's model. */

@@ -6,13 +6,13 @@ import android.content.DialogInterface;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.brimemex.fatigue.net.ClientVolleyErrorCode;
 import com.brimemex.onesdk.analytics.InnerAnalyticsAPI;
 import com.brimemex.onesdk.onesdkcore.bean.RequestCommon;
 import com.brimemex.onesdk.onesdkcore.locale.OneSDKLocalConfig;
 import com.brimemex.onesdk.onesdkcore.net.DownloadParams;
 import com.brimemex.onesdk.onesdkcore.net.LibNetworkUtil;
 import com.brimemex.onesdk.onesdkcore.net.RequestClient;
-import com.brimemex.onesdk.onesdkcore.util.ErrorCodeMapper;
 import com.brimemex.onesdk.onesdkcore.util.LogUtil;
 
 import java.util.HashMap;
@@ -118,7 +118,7 @@ public abstract class BaseRequest<T> {
                     String volleyError = "";
                     Map<String, String> errorInfo = new HashMap<String, String>(1);
                     errorInfo.put("VolleyErrorMessage", error.getMessage());
-                    volleyError = volleyError + ErrorCodeMapper.toErrorCode(error);
+                    volleyError = volleyError + ClientVolleyErrorCode.getVolleyErroryCode(error);
                     LogUtil.d("OneSDKRequest", "volleyErrorCode = " + volleyError);
                     // Failures of ChannelUserInfoRequest are not reported to analytics and never
                     // switch the domain.

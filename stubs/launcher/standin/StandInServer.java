@@ -47,8 +47,10 @@ public final class StandInServer {
         ssl.init(kmf.getKeyManagers(), null, null);
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.start();
+        FatigueEndpoints.register();
+        PlugEndpoints.register();
         OneSdkEndpoints.register();
+        server.start();
     }
 
     /** Serves path with handler. */

@@ -20,6 +20,7 @@ import com.brimemex.onesdk.analytics.OneSDKAnalyticsAPI.TortatixGameUpdateAssetE
 import com.brimemex.onesdk.onesdkcore.framework.IOneSDKChannelLogin;
 import com.brimemex.onesdk.onesdkcore.framework.IOneSDKChannelPay;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
+import com.brimemex.onesdk.onesdkcore.locale.OneSDKLocalConfig;
 import com.brimemex.onesdk.onesdkcore.log.local.LogConfig;
 import com.brimemex.onesdk.onesdkcore.log.local.LogFiles;
 import com.brimemex.onesdk.onesdkcore.net.DownloadParams;
@@ -229,7 +230,7 @@ public class OneSdkTest {
         assertEquals("1001 channelUid missing", login("", "t1"));
 
         NetworkInfo network = setNetwork(null);
-        assertEquals("-1000 网络不可用，请检查网络设置", login("cu-x", "t1"));
+        assertEquals("-1000 " + OneSDKLocalConfig.getInstance().CORE_NET_ENV, login("cu-x", "t1"));
         setNetwork(network);
 
         assertTrue(DownloadParams.getLoginUrl().startsWith("https://onesdk.example/"));
@@ -253,7 +254,7 @@ public class OneSdkTest {
         assertEquals("", OneSDKCore.getInstance().getOrderInfo().getOrderId());
 
         NetworkInfo network = setNetwork(null);
-        assertEquals("-1000 网络不可用，请检查网络设置", pay(600));
+        assertEquals("-1000 " + OneSDKLocalConfig.getInstance().CORE_NET_ENV, pay(600));
         setNetwork(network);
 
         // a rejected request (HTTP 400) fails with -20 and keeps the domain

@@ -49,6 +49,7 @@ public final class StandInServer {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         FatigueEndpoints.register();
         PlugEndpoints.register();
+        OneSdkEndpoints.register();
         server.start();
     }
 

@@ -1,0 +1,34 @@
+package com.tortatix.push.bean;
+
+/**
+ * 应用信息：推送后台分配的client id/secret与包名
+ */
+public class AppInfo {
+    private String appClientId;
+    private String appClientSecret;
+    private String packageName;
+
+    public String getAppClientId() {
+        return appClientId;
+    }
+
+    public void setAppClientId(String appClientId) {
+        this.appClientId = appClientId;
+    }
+
+    public String getAppClientSecret() {
+        return appClientSecret;
+    }
+
+    public void setAppClientSecret(String appClientSecret) {
+        this.appClientSecret = appClientSecret;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tortatix.push.log;
+
+/**
+ * {@link com.tortatix.push.util.DebugLog} under another name.
+ */
+public class DebugLog extends com.tortatix.push.util.DebugLog {
+}

@@ -1,0 +1,43 @@
+package com.tortatix.push.util;
+
+import android.util.Log;
+
+import com.tortatix.push.Constants;
+
+/**
+ * The push library's log, under {@link Constants#LOG_TAG}. Its other names extend it.
+ */
+public class DebugLog {
+
+    public static void a(String msg) {
+        Log.i(Constants.LOG_TAG, msg);
+    }
+
+    public static void b(String msg) {
+        Log.d(Constants.LOG_TAG, msg);
+    }
+
+    public static void c(String msg) {
+        Log.v(Constants.LOG_TAG, msg);
+    }
+
+    public static void log(String msg) {
+        Log.d(Constants.LOG_TAG, msg);
+    }
+
+    public static void debug(String msg) {
+        Log.d(Constants.LOG_TAG, msg);
+    }
+
+    public static void info(String msg) {
+        Log.i(Constants.LOG_TAG, msg);
+    }
+
+    public static void warn(String msg) {
+        Log.w(Constants.LOG_TAG, msg);
+    }
+
+    public static void error(String msg) {
+        Log.e(Constants.LOG_TAG, msg);
+    }
+}

@@ -48,6 +48,7 @@ public final class StandInServer {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.start();
+        PushEndpoints.register();
     }
 
     /** Serves path with handler. */

@@ -1,0 +1,81 @@
+/*
+ * Stand-in for the push server (ApiUrls, https://push.vendor.example). Each endpoint takes the
+ * form the push library posts and answers {code, msg, result} from it: code 1 with the result,
+ * or code 100 when a field the endpoint needs is missing. The certificate endpoint knows type 1
+ * (Xiaomi) and derives its app id and key from the app id; other types have no certificate (400).
+ */
+package standin;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.UUID;
+
+public final class PushEndpoints {
+    private PushEndpoints() {
+    }
+
+    public static void register() {
+        handle("/app/upload/deviceInfo", "device_id", "app_id", "device_id");
+        handle("/app/state/update", "state", "app_id", "state");
+        handle("/callback/msg/receipt", "msgId", "app_id", "msgId");
+        handle("/callback/msg/click", "msgId", "app_id", "msgId");
+        StandInServer.handle("/app/info/pull", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Map<String, String> form = StandInServer.form(StandInServer.body(exchange));
+                JsonObject answer = check(form, "app_id", "type");
+                if (answer == null && !"1".equals(form.get("type"))) {
+                    answer = answer(400, "no certificate for type " + form.get("type"));
+                } else if (answer == null) {
+                    String appId = form.get("app_id");
+                    JsonObject certificate = new JsonObject();
+                    certificate.addProperty("xmAppId", "xm" + appId);
+                    certificate.addProperty("xmAppKey", UUID.nameUUIDFromBytes(
+                            ("xm:" + appId).getBytes(StandardCharsets.UTF_8)).toString());
+                    answer = answer(1, "ok");
+                    answer.add("result", certificate);
+                }
+                StandInServer.reply(exchange, answer.toString());
+            }
+        });
+    }
+
+    /** An endpoint that needs the fields and answers with the value of resultField. */
+    private static void handle(String path, final String resultField, final String... fields) {
+        StandInServer.handle(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Map<String, String> form = StandInServer.form(StandInServer.body(exchange));
+                JsonObject answer = check(form, fields);
+                if (answer == null) {
+                    answer = answer(1, "ok");
+                    answer.addProperty("result", form.get(resultField));
+                }
+                StandInServer.reply(exchange, answer.toString());
+            }
+        });
+    }
+
+    /** null when every field is there, else the answer naming the first one missing. */
+    private static JsonObject check(Map<String, String> form, String... fields) {
+        for (String field : fields) {
+            String value = form.get(field);
+            if (value == null || value.isEmpty()) {
+                return answer(100, "missing " + field);
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject answer(int code, String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        return answer;
+    }
+}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * 推送库申请运行时权限的界面；推送流程不申请任何权限，打开即关闭
+ * The push library's screen for runtime permissions. The push jobs ask for none, so it closes at once.
  */
 public class PermissionSupportActivity extends Activity {
 

@@ -22,7 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 推送后台接口：表单POST，带上应用与设备信息，响应为StandardBaseResult的JSON
+ * The push server's API: form POSTs carrying the app and device ids, answered with a
+ * StandardBaseResult as JSON.
  */
 public class ApiRequest {
     /**
@@ -42,7 +43,7 @@ public class ApiRequest {
     }
 
     /**
-     * 上传设备信息，注册推送
+     * Uploads the device info, which registers the device for push.
      */
     public void register(RequestCallback<String> callback) {
         Map<String, String> params = new HashMap<>();
@@ -56,7 +57,7 @@ public class ApiRequest {
     }
 
     /**
-     * 拉取推送凭证
+     * Pulls the push credentials of the given type.
      */
     public void pullCertificate(int type, RequestCallback<CertificateInfo> callback) {
         Map<String, String> params = new HashMap<>();

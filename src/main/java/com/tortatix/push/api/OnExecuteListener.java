@@ -1,7 +1,7 @@
 package com.tortatix.push.api;
 
 /**
- * 重试任务的回调
+ * Callbacks of a RetryTask.
  */
 public interface OnExecuteListener {
     /**

@@ -3,7 +3,8 @@ package com.tortatix.push.api;
 import com.tortatix.push.bean.StandardBaseResult;
 
 /**
- * 请求结果回调：onSuccess只收到code为1的响应，其余响应与网络错误走onFailure
+ * Result of an ApiRequest: onSuccess gets answers with code 1; other answers and network errors
+ * go to onFailure.
  */
 public interface RequestCallback<T> {
     void onSuccess(StandardBaseResult<T> result);

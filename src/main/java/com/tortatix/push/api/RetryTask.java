@@ -4,7 +4,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 失败请求的重试任务：每次start在延时后重试一次，重试MAX_RETRY次后终止
+ * Retry of a failed request: each start retries once after a delay; after MAX_RETRY retries the
+ * next start terminates.
  */
 public class RetryTask implements Runnable {
     private static final int MAX_RETRY = 3;

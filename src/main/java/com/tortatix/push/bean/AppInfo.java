@@ -1,7 +1,7 @@
 package com.tortatix.push.bean;
 
 /**
- * 应用信息：推送后台分配的client id/secret与包名
+ * The app's client id and secret from the push server, and its package name.
  */
 public class AppInfo {
     private String appClientId;

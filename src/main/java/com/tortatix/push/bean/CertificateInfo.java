@@ -1,7 +1,7 @@
 package com.tortatix.push.bean;
 
 /**
- * 推送后台下发的小米推送凭证
+ * Xiaomi push credentials sent by the push server.
  */
 public class CertificateInfo {
     private String xmAppId;

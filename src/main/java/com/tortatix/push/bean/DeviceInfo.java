@@ -1,7 +1,7 @@
 package com.tortatix.push.bean;
 
 /**
- * 设备信息
+ * Device info.
  */
 public class DeviceInfo {
     private String deviceId;

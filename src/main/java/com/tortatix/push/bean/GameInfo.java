@@ -1,7 +1,7 @@
 package com.tortatix.push.bean;
 
 /**
- * 用户、角色、服务器信息，用于推送重连
+ * User, role and server ids, kept for push reconnects.
  */
 public class GameInfo {
     private final String userId;

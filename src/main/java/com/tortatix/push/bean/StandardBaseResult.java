@@ -1,7 +1,7 @@
 package com.tortatix.push.bean;
 
 /**
- * 推送后台的标准响应：code为1时成功，result为数据
+ * The push server's answer: code 1 is success, result is the data.
  */
 public class StandardBaseResult<T> {
     private int code;

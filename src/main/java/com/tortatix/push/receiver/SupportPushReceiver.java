@@ -6,7 +6,7 @@ import com.tortatix.push.base.BaseSupportPushReceiver;
 import com.tortatix.push.base.manifest.PushLog;
 
 /**
- * 推送库在清单中声明的分发接收器，接收PushRepeater发出的广播
+ * The push library's receiver in the manifest, for the broadcasts PushRepeater sends.
  */
 public class SupportPushReceiver extends BaseSupportPushReceiver<Object> {
 

@@ -9,7 +9,7 @@ import com.tortatix.push.bean.DeviceInfo;
 import com.tortatix.push.bean.GameInfo;
 
 /**
- * 应用、设备、游戏信息的本地存储（SharedPreferences）
+ * Stores the app, device and game info in SharedPreferences.
  */
 public final class PushInfoStore {
     private static final PushInfoStore instance = new PushInfoStore();

@@ -50,6 +50,7 @@ public final class StandInServer {
         FatigueEndpoints.register();
         PlugEndpoints.register();
         OneSdkEndpoints.register();
+        PushEndpoints.register();
         server.start();
     }
 

@@ -9,8 +9,6 @@ import java.util.Map;
  */
 public class OneSDKManager {
     private static final OneSDKManager INSTANCE = new OneSDKManager();
-    /** The role the game reported last; null before a role logs in and after it logs out. */
-    private OneSDKUserInfo role;
 
     public static OneSDKManager getInstance() {
         return INSTANCE;
@@ -28,19 +26,16 @@ public class OneSDKManager {
         return OneSDKCore.getInstance().getSession();
     }
 
+    // The role events: the analytics report them; the core keeps no role state.
     public void onRoleCreate(OneSDKUserInfo info, Map<String, String> extra) {
-        role = info;
     }
 
     public void onRoleLogin(OneSDKUserInfo info, Map<String, String> extra) {
-        role = info;
     }
 
     public void onRoleLogout(OneSDKUserInfo info, Map<String, String> extra) {
-        role = null;
     }
 
     public void onRoleUpdate(OneSDKUserInfo info, Map<String, String> extra) {
-        role = info;
     }
 }

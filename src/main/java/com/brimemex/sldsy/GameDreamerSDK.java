@@ -57,7 +57,7 @@ public class GameDreamerSDK implements ThirdPartSdk {
     private static int VIP_LEVEL = 0;
 
     @Override
-    public void initSDK(final Activity activity) {
+    public void initSDK(Activity activity) {
         GDSDK.gamedreamerStart(activity, new GamedreamerStartListener() {
             @Override
             public void onSuccess() {

@@ -65,7 +65,6 @@ public class DfgaPlatform {
         String seed = androidId + "|" + Build.MANUFACTURER + "|" + Build.MODEL;
         HashMap<String, String> info = new HashMap<>();
         info.put("ndid", UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString());
-        info.put("model", Build.MODEL);
         return info;
     }
 

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -31,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import shell.gamelib.GameContext;
@@ -81,18 +78,13 @@ public class PlugJobsTest {
     @Test
     public void showKfOpensCustomerPageAndItsFileChooserGetsResults() throws Exception {
         Activity game = startApp();
-        GameContext.SDK.submitUserInfo(game, 7, "r9", "Hero", "", "Zone 1", 12, 3, "s1", "");
         GameContext.SDK.ShowKF(game, 0, 0, "");
         Intent intent = shadowOf(app).getNextStartedActivity();
         SlyxServicerActivity page = Robolectric.buildActivity(SlyxServicerActivity.class, intent).setup().get();
         SlyxServiceView view = (SlyxServiceView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         String url = shadowOf(view).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(URL));
-        String params = new String(Base64.decode(URLDecoder.decode(url.substring(URL.length()), "UTF-8"),
-                Base64.DEFAULT), StandardCharsets.UTF_8);
-        assertTrue(params, params.contains("\"roleId\":\"r9\"") && params.contains("\"roleName\":\"Hero\"")
-                && params.contains("\"serverId\":\"s1\"") && params.contains("\"roleLevel\":\"12\"")
-                && params.contains("\"vipLevel\":\"3\"") && params.contains("\"id\":164"));
+        // The encoded user and role after the URL: GameDreamerSDKTest.customerServiceOpensWithTheUserAndRole.
+        assertTrue(url, url.startsWith(URL) && url.length() > URL.length());
 
         Uri[][] chosen = new Uri[2][];
         WebChromeClient chrome = shadowOf(view).getWebChromeClient();

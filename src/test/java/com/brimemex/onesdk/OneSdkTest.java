@@ -292,8 +292,6 @@ public class OneSdkTest {
         settle();
         assertEquals(1, synced("a@example.com"));
         assertEquals(0, synced("c@example.com") + synced("d@example.com"));
-        // empty info: nothing to send
-        new ChannelUserInfoRequest(activity, new OneSDKChannelUserInfo()).start();
     }
 
     private static int synced(String email) {

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import support.MainLooper;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -27,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import shell.gamelib.GameContext;
 import shell.gamelib.GameManager;
@@ -74,15 +75,15 @@ public class FatigueJobsTest {
     public void continueBeatsEveryIntervalUntilStopOrLogout() throws Exception {
         fatigue.beforeRoleLogin(activity, "u1");
         fatigue.afterRoleLogin(activity, "u1", 3, "r1");
-        await(() -> dfga("FatigueTimer", "status=1", "uid=u1") && answered("/sdkapi/preLogin -> 0") == 1);
+        MainLooper.await(() -> dfga("FatigueTimer", "status=1", "uid=u1") && answered("/sdkapi/preLogin -> 0") == 1);
         assertTrue(dfga("FatigueRoleLogin", "roleid=r1"));
         minutes(1);
-        await(() -> answered("/sdkapi/heartbeat") == 1);
+        MainLooper.await(() -> answered("/sdkapi/heartbeat") == 1);
         String beat = FatigueEndpoints.REQUESTS.get(FatigueEndpoints.REQUESTS.size() - 1);
         assertTrue(beat, beat.startsWith("/sdkapi/heartbeat -> 0 ") && beat.contains("sign=")
                 && beat.contains("userId=u1") && beat.contains("roleId=r1") && beat.contains("serverId=3"));
         minutes(1);
-        await(() -> answered("/sdkapi/heartbeat -> 0") == 2);
+        MainLooper.await(() -> answered("/sdkapi/heartbeat -> 0") == 2);
 
         controller.pause().stop();
         shadowOf(getMainLooper()).idle();
@@ -93,7 +94,7 @@ public class FatigueJobsTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(dfga("FatigueTimer", "status=1"));
         minutes(1);
-        await(() -> answered("/sdkapi/heartbeat") == 3);
+        MainLooper.await(() -> answered("/sdkapi/heartbeat") == 3);
 
         fatigue.afterRoleLogout();
         shadowOf(getMainLooper()).idle();
@@ -108,18 +109,18 @@ public class FatigueJobsTest {
     public void forbiddenRoleGetsHintThenLogoutAndForbiddingBeatHintsToo() throws Exception {
         FatigueEndpoints.FORBIDDEN.put("u2", "night time");
         fatigue.afterRoleLogin(activity, "u2", 3, "r2");
-        await(() -> hint() != null);
+        MainLooper.await(() -> hint() != null);
         assertTrue(hint(), hint().startsWith("PopupFatigueHint(1, {") && hint().contains("\"bannedReason\":\"night time\"")
                 && hint().endsWith("@" + GameManager.GL_THREAD));
-        await(() -> dfga("FatigueRoleLogout", "uid=u2"));
+        MainLooper.await(() -> dfga("FatigueRoleLogout", "uid=u2"));
         assertTrue(dfga("FatigueNotify", "bannedReason=night time"));
 
         fatigue.afterRoleLogin(activity, "u3", 3, "r3");
-        await(() -> dfga("FatigueTimer", "status=1", "uid=u3"));
+        MainLooper.await(() -> dfga("FatigueTimer", "status=1", "uid=u3"));
         Java2C.CALLS.clear();
         FatigueEndpoints.FORBIDDEN.put("u3", "time is up");
         minutes(1);
-        await(() -> hint() != null);
+        MainLooper.await(() -> hint() != null);
         assertTrue(hint(), hint().contains("\"bannedReason\":\"time is up\""));
     }
 
@@ -144,7 +145,7 @@ public class FatigueJobsTest {
         assertTrue(dfga("FatigueInitSDK"));
         FatigueEndpoints.FORBIDDEN.put("u5", "under age");
         fatigue.beforeRoleLogin(activity, "u5");
-        await(() -> FatigueManagerApi.INSTANCE.getFatigueManageBaseInfo().getStatus() == 1);
+        MainLooper.await(() -> FatigueManagerApi.INSTANCE.getFatigueManageBaseInfo().getStatus() == 1);
         assertEquals("under age", FatigueManagerApi.INSTANCE.getFatigueManageBaseInfo().getBannedReason());
         assertEquals("u5", FatigueManagerApi.INSTANCE.getFatigueManageBaseInfo().getUserId());
     }
@@ -159,7 +160,7 @@ public class FatigueJobsTest {
     private String outcome(String user) throws Exception {
         clearRecords();
         fatigue.afterRoleLogin(activity, user, 3, "r");
-        await(() -> dfga("FatigueTimer", "status=1", "uid=" + user));
+        MainLooper.await(() -> dfga("FatigueTimer", "status=1", "uid=" + user));
         shadowOf(getMainLooper()).idle();
         CountDownLatch gl = new CountDownLatch(1);
         GameManager.getInstance().runOnGLThread(gl::countDown);
@@ -203,14 +204,5 @@ public class FatigueJobsTest {
 
     private static void minutes(int minutes) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(minutes));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }

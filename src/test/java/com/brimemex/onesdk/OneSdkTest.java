@@ -43,13 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import support.MainLooper;
+
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.OneSdkEndpoints;
 import standin.StandInServer;
@@ -93,14 +94,6 @@ public class OneSdkTest {
         DfgaPlatform.getInstance().events.clear();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Lets the answers in flight arrive. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
@@ -128,14 +121,14 @@ public class OneSdkTest {
     private String login(String channelUid, String channelToken) throws Exception {
         told.clear();
         new LoginRequest(activity, new BaseLoginParams(channelUid, channelToken, null), channelLogin).start();
-        await(() -> !told.isEmpty());
+        MainLooper.await(() -> !told.isEmpty());
         return told.get(0);
     }
 
     private String pay(int price) throws Exception {
         told.clear();
         new PayRequest(activity, new BaseOrderParams(price, "s1", "g1", "eg", null, "gems", "p1"), channelPay).start();
-        await(() -> !told.isEmpty());
+        MainLooper.await(() -> !told.isEmpty());
         return told.get(0);
     }
 
@@ -215,7 +208,7 @@ public class OneSdkTest {
         assertTrue(uid.startsWith("7-"));
         assertFalse(OneSDKCore.getInstance().getSession().getToken().isEmpty());
         assertTrue(eventNames().contains("2:New_Login"));
-        await(() -> OneSdkEndpoints.channelUserInfos.stream().anyMatch(r -> r.toString().contains("cu-login")));
+        MainLooper.await(() -> OneSdkEndpoints.channelUserInfos.stream().anyMatch(r -> r.toString().contains("cu-login")));
         assertTrue(OneSdkEndpoints.channelUserInfos.stream().anyMatch(r ->
                 r.get("uid").getAsString().equals(uid) && r.get("nickname").getAsString().equals("Nia")));
 
@@ -269,7 +262,7 @@ public class OneSdkTest {
         info.setEmail("a@example.com");
         OneSDKCore.getInstance().getUserInfoManager().setChannelUserInfo(info);
         login("cu-sync", "t1");
-        await(() -> synced("a@example.com") == 1);
+        MainLooper.await(() -> synced("a@example.com") == 1);
         settle();
 
         // the same info again: not sent
@@ -278,7 +271,7 @@ public class OneSdkTest {
         OneSDKChannelUserInfo changed = info.cloneSelf();
         changed.setEmail("b@example.com");
         new ChannelUserInfoRequest(activity, changed).start();
-        await(() -> synced("b@example.com") == 1);
+        MainLooper.await(() -> synced("b@example.com") == 1);
         settle();
 
         // a new login within the server's expiry: the login sends nothing, and later changes wait
@@ -317,13 +310,13 @@ public class OneSdkTest {
 
         OneSdkEndpoints.logs.clear();
         new LogUploadTask(context, true).execute();
-        await(() -> OneSdkEndpoints.logs.size() == 2);
+        MainLooper.await(() -> OneSdkEndpoints.logs.size() == 2);
         assertEquals(5000, OneSdkEndpoints.logs.get(0).length());
         assertEquals(header + "\n[A]" + new String(big) + "\n中\n\n[B]b&&c",
                 OneSdkEndpoints.logs.get(0) + OneSdkEndpoints.logs.get(1));
 
         new LogUploadTask(context, false).execute();
-        await(() -> OneSdkEndpoints.logs.size() == 3);
+        MainLooper.await(() -> OneSdkEndpoints.logs.size() == 3);
         assertEquals(header + "\n[old]o", OneSdkEndpoints.logs.get(2));
     }
 

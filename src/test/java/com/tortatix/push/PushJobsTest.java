@@ -37,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import support.MainLooper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -105,11 +107,7 @@ public class PushJobsTest {
 
     /** Idles the main looper until the list has n entries (bounded). */
     private static void await(List<?> list, int n) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (list.size() < n && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MainLooper.await(() -> list.size() >= n);
         assertEquals(String.valueOf(list), n, list.size());
     }
 
@@ -322,12 +320,7 @@ public class PushJobsTest {
 
         app.getSharedPreferences(Constants.PREFERENCE_SETTINGS, 0).edit().clear().commit();
         api.reportAppState(app);
-        long end = System.currentTimeMillis() + 15000;
-        while (lastSync() == 0 && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue(lastSync() > 0);
+        MainLooper.await(() -> lastSync() > 0);
     }
 
     @Test

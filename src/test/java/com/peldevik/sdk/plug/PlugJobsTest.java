@@ -28,9 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import support.MainLooper;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import shell.gamelib.GameContext;
 import standin.PlugEndpoints;
@@ -66,7 +67,7 @@ public class PlugJobsTest {
                 result[0] = reason;
             }
         });
-        await(() -> result[0] != null);
+        MainLooper.await(() -> result[0] != null);
         assertEquals("switch config sign mismatch", result[0]);
         assertEquals("", SdkConfig.getCustomerUrl(app));
 
@@ -127,20 +128,11 @@ public class PlugJobsTest {
     /** Starts the app as a device would and waits for the plug's init to keep the customer URL. */
     private Activity startApp() throws Exception {
         Activity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> !SdkConfig.getCustomerUrl(app).isEmpty());
+        MainLooper.await(() -> !SdkConfig.getCustomerUrl(app).isEmpty());
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop what the start itself opened
         }
         return game;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** The page's file request. */

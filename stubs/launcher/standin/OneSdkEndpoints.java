@@ -1,7 +1,8 @@
 /*
  * Stand-in for the OneSDK server (an outside server that can't be had here): login, order, channel
  * user info and log upload, answered from what each request carries. Login gives each channel user
- * one uid and each login a new token; an order needs the uid's current token.
+ * one uid and each login a new token; an order needs the uid's current token, and a channel user
+ * info sync the uid that login gave its channel user.
  */
 package standin;
 
@@ -21,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class OneSdkEndpoints {
-    /** The channel user infos synced so far, oldest first. */
+    /** The channel user infos sent so far (refused ones too), oldest first. */
     public static final List<JsonObject> channelUserInfos = new CopyOnWriteArrayList<>();
     /** The log parts received so far, oldest first. */
     public static final List<String> logs = new CopyOnWriteArrayList<>();
@@ -71,13 +72,30 @@ public final class OneSdkEndpoints {
         StandInServer.handle("/api/channelUserInfo", exchange -> {
             JsonObject request = json(exchange);
             channelUserInfos.add(request);
+            String channelUid = text(request, "channelUid");
+            if (channelUid.isEmpty() || !request.has("t")) {
+                StandInServer.reply(exchange, answer(1001, "channelUid or t missing").toString());
+                return;
+            }
+            if (!text(request, "uid").equals(uids.get(channelUid))) {
+                StandInServer.reply(exchange, answer(2001, "invalid uid").toString());
+                return;
+            }
             JsonObject answer = answer(0, "ok");
             // The info stays fresh for ten minutes from the time the request names.
             answer.add("extraOne", JsonParser.parseString("{\"t\":" + (request.get("t").getAsLong() + 600000) + "}"));
             StandInServer.reply(exchange, answer.toString());
         });
         StandInServer.handle("/api/log", exchange -> {
-            logs.add(StandInServer.form(StandInServer.body(exchange)).get("content"));
+            Map<String, String> form = StandInServer.form(StandInServer.body(exchange));
+            // A part names its app (a number), its user (empty before a login), kind, file and content.
+            if (!form.getOrDefault("appId", "").matches("\\d+") || !form.containsKey("uid")
+                    || !"NORMAL".equals(form.get("type")) || form.getOrDefault("file", "").isEmpty()
+                    || form.getOrDefault("content", "").isEmpty()) {
+                fail(exchange, 400);
+                return;
+            }
+            logs.add(form.get("content"));
             StandInServer.reply(exchange, answer(0, "ok").toString());
         });
     }

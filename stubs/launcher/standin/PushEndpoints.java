@@ -1,8 +1,10 @@
 /*
  * Stand-in for the push server (ApiUrls, https://push.vendor.example). Each endpoint takes the
  * form the push library posts and answers {code, msg, result} from it: code 1 with the result,
- * or code 100 when a field the endpoint needs is missing. The certificate endpoint knows type 1
- * (Xiaomi) and derives its app id and key from the app id; other types have no certificate (400).
+ * code 100 when a field the endpoint needs is missing, or code 300 when a state, receipt or click
+ * names a device id that the device-info upload never registered. The certificate endpoint knows
+ * type 1 (Xiaomi) and derives its app id and key from the app id; other types have no certificate
+ * (400).
  */
 package standin;
 
@@ -13,14 +15,20 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class PushEndpoints {
+    private static final String DEVICE_INFO = "/app/upload/deviceInfo";
+    /** The device ids the device-info upload registered. */
+    private static final Set<String> devices = ConcurrentHashMap.newKeySet();
+
     private PushEndpoints() {
     }
 
     public static void register() {
-        handle("/app/upload/deviceInfo", "device_id", "app_id", "device_id");
+        handle(DEVICE_INFO, "device_id", "app_id", "device_id");
         handle("/app/state/update", "state", "app_id", "state");
         handle("/callback/msg/receipt", "msgId", "app_id", "msgId");
         handle("/callback/msg/click", "msgId", "app_id", "msgId");
@@ -46,12 +54,17 @@ public final class PushEndpoints {
     }
 
     /** An endpoint that needs the fields and answers with the value of resultField. */
-    private static void handle(String path, final String resultField, final String... fields) {
+    private static void handle(final String path, final String resultField, final String... fields) {
         StandInServer.handle(path, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 Map<String, String> form = StandInServer.form(StandInServer.body(exchange));
                 JsonObject answer = check(form, fields);
+                if (answer == null && DEVICE_INFO.equals(path)) {
+                    devices.add(form.get("device_id"));
+                } else if (answer == null && !devices.contains(form.get("device_id"))) {
+                    answer = answer(300, "device not registered");
+                }
                 if (answer == null) {
                     answer = answer(1, "ok");
                     answer.addProperty("result", form.get(resultField));

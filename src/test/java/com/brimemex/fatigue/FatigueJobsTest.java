@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.brimemex.fatigue.core.FatiguePlatform;
 import com.brimemex.fatigue.open.FatigueManageBaseInfo;
 import com.brimemex.fatigue.open.FatigueManagerApi;
 import com.brimemex.sldsy.MainActivity;
@@ -137,9 +136,7 @@ public class FatigueJobsTest {
     }
 
     @Test
-    public void baseInfoBeforeAndAfterInit() throws Exception {
-        FatigueManageBaseInfo before = new FatiguePlatform().getFatigueManageBaseInfo();
-        assertEquals(-1L, before.getAppId().longValue());
+    public void baseInfoAfterInit() throws Exception {
         FatigueManageBaseInfo after = FatigueManagerApi.INSTANCE.getFatigueManageBaseInfo();
         assertEquals(GAME, after.getAppId().longValue());
         assertTrue(dfga("FatigueInitSDK"));

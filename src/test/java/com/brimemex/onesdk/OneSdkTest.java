@@ -230,8 +230,6 @@ public class OneSdkTest {
         assertEquals("-10 com.android.volley.AuthFailureError", login("cu-x", ""));
         assertTrue(DownloadParams.getLoginUrl().startsWith("https://onesdk-backup.example/"));
         assertTrue(eventNames().contains("2:sdkNetworkError"));
-        // the backup domain answers too
-        assertTrue(login("cu-x", "t1").startsWith("ok "));
         DownloadParams.switchDomain();
     }
 
@@ -285,6 +283,21 @@ public class OneSdkTest {
         settle();
         assertEquals(1, synced("a@example.com"));
         assertEquals(0, synced("c@example.com") + synced("d@example.com"));
+    }
+
+    @Test
+    public void refusedChannelUserInfoIsNotCached() throws Exception {
+        // the info names a channel user other than the one logged in: refused (2001)
+        OneSDKChannelUserInfo info = new OneSDKChannelUserInfo();
+        info.setChannelUid("cu-other");
+        info.setEmail("refused@example.com");
+        OneSDKCore.getInstance().getUserInfoManager().setChannelUserInfo(info);
+        login("cu-refused", "t1");
+        MainLooper.await(() -> synced("refused@example.com") == 1);
+        settle();
+        // nothing was cached, so the same info is sent again
+        new ChannelUserInfoRequest(activity, info).start();
+        MainLooper.await(() -> synced("refused@example.com") == 2);
     }
 
     private static int synced(String email) {

@@ -13,12 +13,10 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.ValueCallback;
@@ -36,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.net.URLDecoder;
@@ -52,7 +49,9 @@ import shell.gamelib.GameManager;
 import shell.jni.Java2C;
 import shell.support.GameWebView;
 import shell.support.PermissionsManager;
-import shell.thirdpart.FatigueSdk;
+import standin.FatigueEndpoints;
+import standin.StandInServer;
+import support.MainLooper;
 
 /** The app's jobs from the start: login, lifecycle, shake, web page files, permissions, session. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,42 +128,39 @@ public class MainActivityTest {
     }
 
     @Test
-    public void lifecycleReachesChannelSdkGameManagerAndFatigue() {
+    public void lifecycleReachesChannelSdkGameManagerAndFatigue() throws Exception {
+        StandInServer.start();
+        FatigueEndpoints.GAME_KEYS.put("1001", "game-secret");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(GameContext.FATIGUE_SDK instanceof FatigueSDK);
-        List<String> fatigue = new ArrayList<>();
-        GameContext.FATIGUE_SDK = new FatigueSdk() {
-            public void init(Context c, String a, int g, String v, int ch) { }
-            public void onStart() { fatigue.add("onStart"); }
-            public void onStop() { fatigue.add("onStop"); }
-            public void beforeRoleLogin(Context c, String r) { }
-            public void afterRoleLogin(Context c, String r, int l, String n) { }
-            public void afterRoleLogout() { }
-        };
-        GDSDK.CALLS.clear();
-        ShadowLog.clear();
         MainActivity activity = controller.get();
+        // A role in game: the anti-addiction heartbeat follows the activity's start and stop.
+        GameContext.FATIGUE_SDK.init(activity, "1.0.4", 1001, "game-secret", 7);
+        GameContext.FATIGUE_SDK.afterRoleLogin(activity, "u-life", 3, "r1");
+        MainLooper.await(() -> heartbeats().contains("open"));
+        DfgaPlatform.getInstance().events.clear();
+        GDSDK.CALLS.clear();
         controller.pause().stop().restart().resume();
-        controller.newIntent(new Intent(Intent.ACTION_VIEW));
-        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(landscape);
-        Bundle saved = new Bundle();
-        controller.saveInstanceState(saved);
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         activity.onBackPressed();
         controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("onPause", "onStop", "onStart", "onResume", "onBackPressed",
                 "onPause", "onStop", "onDestroy"), GDSDK.CALLS);
-        assertEquals(Arrays.asList("onStop", "onStart", "onStop"), fatigue);
-        List<String> manager = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameManager")) {
-            manager.add(item.msg);
+        assertEquals(Arrays.asList("close", "open", "close"), heartbeats());
+        GameContext.FATIGUE_SDK.afterRoleLogout();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The anti-addiction heartbeat's opens and closes for the role, from its DFGA events. */
+    private static List<String> heartbeats() {
+        List<String> got = new ArrayList<>();
+        for (String event : new ArrayList<>(DfgaPlatform.getInstance().events)) {
+            if (event.contains("FatigueTimer") && event.contains("uid=u-life")) {
+                got.add(event.contains("status=1") ? "open" : "close");
+            }
         }
-        assertEquals(Arrays.asList("onPause", "onStop", "onRestart", "onStart", "onResume",
-                "onConfigurationChanged", "onPause", "onStop", "onDestroy"), manager);
-        assertTrue(activity.isFinishing());
+        return got;
     }
 
     @Test

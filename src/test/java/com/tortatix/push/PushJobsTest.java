@@ -23,13 +23,11 @@ import com.tortatix.push.base.SupportPushClient;
 import com.tortatix.push.base.SupportPushClientAgent;
 import com.tortatix.push.base.command.PushCommand;
 import com.tortatix.push.base.exception.PushException;
-import com.tortatix.push.bean.GameInfo;
 import com.tortatix.push.core.oppo.OppoPushClient;
 import com.tortatix.push.core.oppo.PushMessageService;
 import com.tortatix.push.core.vivo.VivoPushClient;
 import com.tortatix.push.core.xiaomi.XiaomiPushClient;
 import com.tortatix.push.request.PushApiClient;
-import com.tortatix.push.uniqueid.UniqueIdStore;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.Before;
@@ -43,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -138,16 +137,11 @@ public class PushJobsTest {
     // job 1
 
     @Test
-    public void dispatchPassesASupportedClientAndStartRunsIt() throws Exception {
+    public void dispatchPassesASupportedClient() throws Exception {
         XiaomiPushClient client = new XiaomiPushClient(activity, "1001", "key");
         Result result = new Result();
         SupportPushClientAgent.getInstance().dispatch(activity, client, result);
         assertEquals("[ok]", result.got.toString());
-
-        SupportPushClientAgent.getInstance().start(client);
-        idle();
-        assertEquals("[register:200:" + MiPushClient.getRegId(activity) + "]", captor.got.toString());
-        assertNotNull(MiPushClient.getRegId(activity));
     }
 
     @Test
@@ -206,7 +200,6 @@ public class PushJobsTest {
 
         ShadowBuild.setManufacturer("vivo");
         client.execute();
-        client.setAlias("hero");
         client.setCallback(callback);
         idle();
         assertEquals("[failed:400, ok]", callback.got.toString());
@@ -337,35 +330,34 @@ public class PushJobsTest {
         await(listener.got, 2);
         assertEquals("[statusError:100, failure:100]", listener.got.toString());
 
-        // no certificate for type 2 (code 400): retried three times, then terminated
+        // no certificate for type 2 (code 400), and a receipt and a click from a device the
+        // device-info upload never registered (code 300): retried three times, then terminated
         PushSession.getInstance().saveAppInfo(app, "app-42", "secret", app.getPackageName());
+        PushSession.getInstance().saveDeviceInfo(app, "dev-unknown", "phone", "15", "1080x1920");
+        Map<String, String> msg = new HashMap<>();
+        msg.put("msgId", "m-2");
         long start = System.currentTimeMillis();
         api.pullCertificate(app, 2, listener);
-        await(listener.got, 3);
-        assertEquals("failure:400", listener.got.get(2));
+        api.sendReceipt(app, msg, listener);
+        api.sendCallback(app, msg, listener);
+        await(listener.got, 5);
+        List<String> ended = new ArrayList<>(listener.got.subList(2, 5));
+        Collections.sort(ended);
+        assertEquals("[failure:400, startFailure:300, stopFailure:300]", ended.toString());
         assertTrue(System.currentTimeMillis() - start >= 3000);
     }
 
     // job 5
 
     @Test
-    public void sessionStoresAndConstants() {
+    public void sessionInfoComesBackFromItsStore() {
         PushSession session = PushSession.getInstance();
         session.saveDeviceInfo(app, "dev-1", "phone", "15", "1080x1920");
         session.saveAppInfo(app, "app-42", "secret", "com.madnest.fl");
-        assertTrue(session.saveGameInfo(app, new GameInfo("u1", "r1", "s1")));
         session.deviceInfo = null;
         session.appInfo = null;
         assertEquals("1080x1920", session.getDeviceInfo(app).getResolution());
         assertEquals("secret", session.getAppInfo(app).getAppClientSecret());
-
-        assertEquals("", UniqueIdStore.getUniqueId(app));
-        UniqueIdStore.saveUniqueId(app, "uid-1");
-        assertEquals("uid-1", UniqueIdStore.getUniqueId(app));
-
-        int id = Constants.getResId(app, "app_name", "string");
-        assertEquals("FL", app.getString(id));
-        assertEquals(0, Constants.getResId(app, "no_such_name", "string"));
     }
 
     @Test

@@ -2,7 +2,7 @@
  * Stand-in for the Xiaomi push SDK's client (the SDK and its service can't be had here). It does
  * what the service would: registerPush makes a register id from the app id, key and package, and
  * every result goes to the app's PushMessageReceiver as a broadcast; alias and topic commands
- * answer from the registration.
+ * answer from the registration. Register, enable and click calls go to the app's logger.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -47,6 +47,8 @@ public class MiPushClient {
 
     /** Push is on unless the app turned it off; nothing here turns it off. */
     public static void enablePush(Context context) {
+        Logger.log("enablePush");
+        prefs(context).edit().putBoolean("enabled", true).apply();
     }
 
     public static void setAlias(Context context, String alias, String category) {
@@ -57,8 +59,10 @@ public class MiPushClient {
         sendResult(context, TYPE_COMMAND, COMMAND_SUBSCRIBE_TOPIC, topic, registeredOrReason(context));
     }
 
-    /** Click statistics for the vendor's console: nothing to deliver to the app. */
+    /** Click statistics for the vendor's console: kept as the last clicked message, none for the app. */
     public static void reportMessageClicked(Context context, MiPushMessage message) {
+        Logger.log("reportMessageClicked messageId = " + message.getMessageId());
+        prefs(context).edit().putString("clicked", message.getMessageId()).apply();
     }
 
     private static String registeredOrReason(Context context) {

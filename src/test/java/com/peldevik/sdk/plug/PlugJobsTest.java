@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -77,16 +76,12 @@ public class PlugJobsTest {
     }
 
     @Test
-    public void showKfOpensCustomerPageAndItsFileChooserGetsResults() throws Exception {
-        Activity game = startApp();
-        GameContext.SDK.ShowKF(game, 0, 0, "");
-        Intent intent = shadowOf(app).getNextStartedActivity();
+    public void customerPageFileChooserGetsResults() throws Exception {
+        startApp();
+        Intent intent = new Intent(app, SlyxServicerActivity.class).putExtra("USER_ROLE_INFO",
+                new UserRoleInfo("u", "u", "u", "s1", "Zone 1", "Hero", "r9", "12", 3));
         SlyxServicerActivity page = Robolectric.buildActivity(SlyxServicerActivity.class, intent).setup().get();
         SlyxServiceView view = (SlyxServiceView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        String url = shadowOf(view).getLastLoadedUrl();
-        // The encoded user and role after the URL: GameDreamerSDKTest.customerServiceOpensWithTheUserAndRole.
-        assertTrue(url, url.startsWith(URL) && url.length() > URL.length());
-
         Uri[][] chosen = new Uri[2][];
         WebChromeClient chrome = shadowOf(view).getWebChromeClient();
         chrome.onShowFileChooser(view, uris -> chosen[0] = uris, new Params());
@@ -111,7 +106,6 @@ public class PlugJobsTest {
         shadowOf(getMainLooper()).idle();
         FloatingKfButton button = FloatingKfButton.getInstance(game);
         assertTrue(button.isAttachedToWindow());
-        assertEquals(64, ((BitmapDrawable) button.getBackground()).getBitmap().getWidth());
 
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the OneSDK server (an outside server that can't be had here): login, order, channel
  * user info and log upload, answered from what each request carries. Login gives each channel user
- * one uid and each login a new token; an order needs the uid's current token.
+ * one uid and each login a new token; an order needs the uid's current token. It prints the channel
+ * user infos and log parts it gets.
  */
 package standin;
 
@@ -71,13 +72,16 @@ public final class OneSdkEndpoints {
         StandInServer.handle("/api/channelUserInfo", exchange -> {
             JsonObject request = json(exchange);
             channelUserInfos.add(request);
+            System.out.println("OneSDK server <- channelUserInfo " + request);
             JsonObject answer = answer(0, "ok");
             // The info stays fresh for ten minutes from the time the request names.
             answer.add("extraOne", JsonParser.parseString("{\"t\":" + (request.get("t").getAsLong() + 600000) + "}"));
             StandInServer.reply(exchange, answer.toString());
         });
         StandInServer.handle("/api/log", exchange -> {
-            logs.add(StandInServer.form(StandInServer.body(exchange)).get("content"));
+            String content = StandInServer.form(StandInServer.body(exchange)).get("content");
+            logs.add(content);
+            System.out.println("OneSDK server <- log part " + content);
             StandInServer.reply(exchange, answer(0, "ok").toString());
         });
     }

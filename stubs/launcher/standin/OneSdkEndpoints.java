@@ -2,7 +2,8 @@
  * Stand-in for the OneSDK server (an outside server that can't be had here): login, order, channel
  * user info and log upload, answered from what each request carries. Login gives each channel user
  * one uid and each login a new token; an order needs the uid's current token, and a channel user
- * info sync the uid that login gave its channel user.
+ * info sync the uid that login gave its channel user. It prints the channel user infos and log
+ * parts it gets.
  */
 package standin;
 
@@ -72,6 +73,7 @@ public final class OneSdkEndpoints {
         StandInServer.handle("/api/channelUserInfo", exchange -> {
             JsonObject request = json(exchange);
             channelUserInfos.add(request);
+            System.out.println("OneSDK server <- channelUserInfo " + request);
             String channelUid = text(request, "channelUid");
             if (channelUid.isEmpty() || !request.has("t")) {
                 StandInServer.reply(exchange, answer(1001, "channelUid or t missing").toString());
@@ -96,6 +98,7 @@ public final class OneSdkEndpoints {
                 return;
             }
             logs.add(form.get("content"));
+            System.out.println("OneSDK server <- log part " + form.get("content"));
             StandInServer.reply(exchange, answer(0, "ok").toString());
         });
     }

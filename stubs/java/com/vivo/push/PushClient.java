@@ -3,6 +3,7 @@
  * Supported on vivo devices only. It does what the service would: turnOnPush after initialize
  * makes a register id from the package and the device's Android id, hands a new one to the app's
  * BasePushMessageReceiver as a broadcast, and answers each action through its listener.
+ * deliverMessage hands the app a message the same way.
  */
 package com.vivo.push;
 
@@ -13,6 +14,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.UUID;
 
 public class PushClient {
@@ -23,6 +25,7 @@ public class PushClient {
     static final int STATE_NOT_REGISTERED = 102;
 
     private static boolean initialized;
+    private static long messages;
     private final Context context;
 
     private PushClient(Context context) {
@@ -68,6 +71,19 @@ public class PushClient {
         }
         prefs().edit().putString("alias", alias).apply();
         listener.onStateChanged(STATE_OK);
+    }
+
+    /**
+     * The service delivers a message (type arrived, transmission or clicked) under the next message
+     * id, which its params carry as msgId, as the push server's messages do.
+     */
+    public void deliverMessage(String type, String content) {
+        long id = ++messages;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("msgId", String.valueOf(id));
+        context.sendBroadcast(new Intent(ACTION_RECEIVE).setPackage(context.getPackageName())
+                .putExtra("type", type).putExtra("msg_id", id).putExtra("content", content)
+                .putExtra("params", params));
     }
 
     private SharedPreferences prefs() {

@@ -2,7 +2,7 @@
  * Stand-in for the Xiaomi push SDK's client (the SDK and its service can't be had here). It does
  * what the service would: registerPush makes a register id from the app id, key and package, and
  * every result goes to the app's PushMessageReceiver as a broadcast; alias and topic commands
- * answer from the registration.
+ * answer from the registration. deliverMessage hands the app a message the same way.
  */
 package com.xiaomi.mipush.sdk;
 
@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.UUID;
 
 public class MiPushClient {
@@ -29,6 +30,8 @@ public class MiPushClient {
 
     /** Result code of a command the service refuses. */
     static final long ERROR_CODE = 70000001L;
+
+    private static int messages;
 
     public static void registerPush(Context context, String appId, String appKey) {
         Logger.log("registerPush appId = " + appId);
@@ -59,6 +62,21 @@ public class MiPushClient {
 
     /** Click statistics for the vendor's console: nothing to deliver to the app. */
     public static void reportMessageClicked(Context context, MiPushMessage message) {
+    }
+
+    /**
+     * The service delivers a message (type arrived, pass_through or clicked) under the next message
+     * id, which its extra carries as msgId, as the push server's messages do.
+     */
+    public static void deliverMessage(Context context, String type, String content) {
+        String id = String.valueOf(++messages);
+        HashMap<String, String> extra = new HashMap<>();
+        extra.put("msgId", id);
+        context.sendBroadcast(new Intent(ACTION_RECEIVE_MESSAGE).setPackage(context.getPackageName())
+                .putExtra("type", type)
+                .putExtra("message_id", id)
+                .putExtra("content", content)
+                .putExtra("extra", extra));
     }
 
     private static String registeredOrReason(Context context) {

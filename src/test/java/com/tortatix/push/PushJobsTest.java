@@ -205,9 +205,8 @@ public class PushJobsTest {
         assertEquals("[failed:400, ok]", callback.got.toString());
         String regId = com.vivo.push.PushClient.getInstance(activity).getRegId();
         assertNotNull(regId);
-        // the SDK's token update goes on as a command result
-        assertTrue(captor.got.toString(), captor.got.contains("register:200:" + regId));
-        assertTrue(captor.got.toString(), captor.got.contains("command:200:" + regId));
+        // the SDK's token update goes on as a register result too
+        assertEquals(captor.got.toString(), 2, Collections.frequency(captor.got, "register:200:" + regId));
     }
 
     @Test
@@ -323,7 +322,10 @@ public class PushJobsTest {
         PushSession.getInstance().saveAppInfo(app, "", "secret", app.getPackageName());
         Listener listener = new Listener();
         PushApiClient api = PushApiClient.getInstance();
-        // the server refuses a request without app or device id (code 100, an abort code)
+        // the server refuses a request without app or device id (code 100, an abort code); the
+        // calls without a listener end quietly
+        api.registerPush(app, null);
+        api.pullCertificate(app, 1, null);
         api.registerPush(app, listener);
         await(listener.got, 1);
         api.pullCertificate(app, 1, listener);

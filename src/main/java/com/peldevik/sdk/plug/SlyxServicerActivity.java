@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.apache.commons.codec.binary.Base64;
+import org.json.JSONObject;
 
 public class SlyxServicerActivity extends Activity {
     private SlyxServiceView serviceView = null;
@@ -95,14 +96,16 @@ public class SlyxServicerActivity extends Activity {
             userId = "0";
         }
 
-        String params = "{" + "\"userInfo\":" + "{" + "\"userId\":" + "\"" + userId + "\"" + "," + "\"username\"" + ":" + "\""
-                + userAccount + "\"" + "," + "\"roleLevel\":" + "\"" + roleLevel + "\"" + "," + "\"serverId\":" + "\"" + serverId
-                + "\"" + "," + "\"roleId\":" + "\"" + roleId + "\"" + "," + "\"serverName\":" + "\"" + serverName + "\"" + ","
-                + "\"nick_name\":" + "\"" + nickName + "\"" + "," + "\"roleName\":" + "\"" + roleName + "\"" + ","
-                + "\"vipLevel\":" + "\"" + vipLevel + "\" " + "}" + ","
+        String params = "{" + "\"userInfo\":" + "{" + "\"userId\":" + JSONObject.quote(String.valueOf(userId)) + "," + "\"username\"" + ":"
+                + JSONObject.quote(String.valueOf(userAccount)) + "," + "\"roleLevel\":" + JSONObject.quote(String.valueOf(roleLevel)) + ","
+                + "\"serverId\":" + JSONObject.quote(String.valueOf(serverId)) + "," + "\"roleId\":" + JSONObject.quote(String.valueOf(roleId)) + ","
+                + "\"serverName\":" + JSONObject.quote(String.valueOf(serverName)) + ","
+                + "\"nick_name\":" + JSONObject.quote(String.valueOf(nickName)) + "," + "\"roleName\":" + JSONObject.quote(String.valueOf(roleName)) + ","
+                + "\"vipLevel\":" + JSONObject.quote(String.valueOf(vipLevel)) + " " + "}" + ","
 
-                + "\"gameInfo\"" + ":" + "{" + "\"id\":" + parentId + "," + "\"game_name\":" + "\"" + gameName + "\"" + "," + "\"sdk_version\":" + "41237" + "}"
-                + "," + "\"visitChannel\":" + "\"7\"" + "," + "\"channelName\":" + "\"" + channelName + "\"" + "}";
+                + "\"gameInfo\"" + ":" + "{" + "\"id\":" + parentId + "," + "\"game_name\":" + JSONObject.quote(String.valueOf(gameName)) + ","
+                + "\"sdk_version\":" + "41237" + "}"
+                + "," + "\"visitChannel\":" + "\"7\"" + "," + "\"channelName\":" + JSONObject.quote(String.valueOf(channelName)) + "}";
         
         try
         {

@@ -60,7 +60,7 @@ public class RetryManager {
      * @param tag: 任务标识，作为HashMap的key
      * @param listener: 任务实体方法的回调
      */
-    public void addWorker(final String tag, final OnExecuteListener listener) {
+    public synchronized void addWorker(final String tag, final OnExecuteListener listener) {
         if (listener == null) {
             throw new IllegalArgumentException("OnExecuteListener must not be null ");
         }
@@ -97,7 +97,7 @@ public class RetryManager {
      *
      * @param tag: key
      */
-    public void removeWorker(String tag) {
+    public synchronized void removeWorker(String tag) {
         DebugLog.debug("removeRetryWorker " + tag);
         if (tag == null || "".equals(tag)) {
             return;

@@ -54,7 +54,9 @@ public final class PushApiClient {
 
             @Override
             public void onFailure(StandardBaseResult<String> basetype) {
-                listener.onStatusError(basetype.getCode());
+                if (listener != null) {
+                    listener.onStatusError(basetype.getCode());
+                }
             }
         });
     }
@@ -70,9 +72,9 @@ public final class PushApiClient {
             public void onSuccess(StandardBaseResult<CertificateInfo> basetype) {
                 int rs = basetype.getCode();
                 if (listener != null) {
-                    String appId = basetype.getResult().getXmAppId();
-                    String appKey = basetype.getResult().getXmAppKey();
                     if (rs == 1) {
+                        String appId = basetype.getResult().getXmAppId();
+                        String appKey = basetype.getResult().getXmAppKey();
                         listener.onSuccess(appId, appKey);
                     } else {
                         listener.onFailure(rs);
@@ -87,7 +89,9 @@ public final class PushApiClient {
             public void onFailure(final StandardBaseResult<CertificateInfo> result) {
                 // Codes from isAbortCode are final, so no retry is queued for them.
                 if (isAbortCode(result.getCode())) {
-                    listener.onFailure(result.getCode());
+                    if (listener != null) {
+                        listener.onFailure(result.getCode());
+                    }
                     RetryManager.getInstance().removeWorker("gotoPullCertificate");
                 } else {
                     RetryManager.getInstance().addWorker("gotoPullCertificate", new OnExecuteListener() {
@@ -104,7 +108,9 @@ public final class PushApiClient {
                             DebugLog.debug(action + " retry terminate ...  ");
                             // Reports the code from the failure that created this worker, not from
                             // any later retry.
-                            listener.onFailure(result.getCode());
+                            if (listener != null) {
+                                listener.onFailure(result.getCode());
+                            }
                             RetryManager.getInstance().removeWorker("gotoPullCertificate");
                         }
                     });

@@ -72,9 +72,11 @@ public class ChannelUserInfoRequest extends BaseRequest<ResponseCommon> {
             try {
                 if (object.getExtraOne() != null && object.getExtraOne() instanceof Map) {
                     Map<String, Double> map = (Map<String, Double>) object.getExtraOne();
-                    // Stores the expiry only when the server returned a Map. The user info cache
-                    // below is updated whether or not "t" was present.
-                    expireTimes.put(cacheKey, map.get("t").doubleValue());
+                    // Stores the expiry only when the server returned a Map with "t". The user info
+                    // cache below is updated whether or not "t" was present.
+                    if (map.get("t") != null) {
+                        expireTimes.put(cacheKey, map.get("t").doubleValue());
+                    }
                 }
                 // Only a response with code 0 updates the caches. onError and onNetworkError only
                 // log.

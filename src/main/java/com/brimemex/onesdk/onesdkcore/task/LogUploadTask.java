@@ -115,8 +115,7 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]> {
 
         } else {
             String sb = "";
-            try {
-                InputStream instream = new FileInputStream(file);
+            try (InputStream instream = new FileInputStream(file)) {
                 InputStreamReader inputreader = new InputStreamReader(instream);
                 BufferedReader buffreader = new BufferedReader(inputreader);
                 String line;
@@ -125,7 +124,6 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]> {
                     // "&&" entry separators stay.
                     sb += line;
                 }
-                instream.close();
             } catch (FileNotFoundException e) {
                 Log.d("test", "The File doesn't not exist.");
             } catch (IOException ex) {
@@ -138,11 +136,11 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]> {
 
     /**
      * The page count comes from MAX_SIZE and the step from splitSize, and the caller passes
-     * MAX_SIZE for both. Example: length 12000 gives 12000/5000+1 = 3 pages: [0,5000),
-     * [5000,10000), [10000,12000).
+     * MAX_SIZE for both. Example: length 12000 gives 12000/5000 rounded up = 3 pages: [0,5000),
+     * [5000,10000), [10000,12000); length 10000 gives 2 pages.
      */
     private String[] splitContent(String test, long length, int splitSize) {
-        int pageSize = (int) (length / MAX_SIZE + 1);
+        int pageSize = (int) ((length + MAX_SIZE - 1) / MAX_SIZE);
         long from = 0;
         long to = splitSize;
         String[] pages = new String[pageSize];

@@ -11,6 +11,7 @@ import com.brimemex.onesdk.onesdkcore.util.LogCrypt;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 
 /**
@@ -43,6 +44,7 @@ public class LogWriter implements Runnable {
             return;
         }
         String sep = "\n";
+        FileOutputStream outstream = null;
         try {
             String path = LogFiles.getLogFilePath(context);
 
@@ -60,7 +62,7 @@ public class LogWriter implements Runnable {
             String dmsg = buildLogLine(content, sep);
 
             // Append mode: each run adds one entry to the end of the current file.
-            FileOutputStream outstream = new FileOutputStream(file, true);
+            outstream = new FileOutputStream(file, true);
             OutputStreamWriter writer = new OutputStreamWriter(outstream, "utf-8");
 
             String cryptKey = OneSDKCore.getInstance().getCryptKey();
@@ -79,6 +81,14 @@ public class LogWriter implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outstream != null) {
+                try {
+                    outstream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -34,15 +35,18 @@ public class MultiDexLoader {
         List<Callable<Void>> tasks = new ArrayList<Callable<Void>>();
         InstallTask installTask = new InstallTask();
         tasks.add(installTask);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
             // invokeAny waits for the only task. A normal return means install succeeded, and
             // onSuccess has already run.
-            Executors.newSingleThreadExecutor().invokeAny(tasks);
+            executor.invokeAny(tasks);
             return;
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
+        } finally {
+            executor.shutdown();
         }
 
         // Reached only when the install threw or the wait was interrupted.

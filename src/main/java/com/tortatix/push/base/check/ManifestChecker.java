@@ -98,6 +98,9 @@ public abstract class ManifestChecker extends Checker {
         if (!hasMetaData) {
             errMsg.append(formatList(metaDataKeys));
         }
+        if (!hasProviders) {
+            errMsg.append(formatList(providers));
+        }
 
         throw new PushException(10002, errMsg.toString());
     }

@@ -164,6 +164,7 @@ public class PushCommand implements Serializable {
                 validate();
             } catch (CommandException e) {
                 e.printStackTrace();
+                return null;
             }
             return new PushCommand(this);
         }

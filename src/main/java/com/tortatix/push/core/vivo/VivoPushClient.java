@@ -110,7 +110,9 @@ public class VivoPushClient extends ActivityCommand {
         PushClient.getInstance(activity).bindAlias(alias, new IPushActionListener() {
             @Override
             public void onStateChanged(int state) {
-                isSuccess(state);
+                if (!isSuccess(state)) {
+                    DebugLog.b("the vivo Pushsdk bindAlias failed, state = " + state);
+                }
             }
         });
     }

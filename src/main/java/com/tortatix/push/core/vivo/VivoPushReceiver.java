@@ -73,7 +73,7 @@ public class VivoPushReceiver extends BasePushMessageReceiver {
         }
         PushCommand command = new PushCommand.Builder()
                 .setResultCode(errCode)
-                .setSubType(2027)
+                .setSubType(2021)
                 .setContent(s).build();
         PushRepeater.dispatchCommand(context, command);
     }

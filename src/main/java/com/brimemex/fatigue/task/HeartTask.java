@@ -41,23 +41,22 @@ public class HeartTask extends RequestTask {
 	public static HeartTask newTask(Activity activity, String appVersion, String sdkVersion,final int version, int gameId,
 									String signKey, int channelId, String userId, int serverId, String roleId,
 									boolean isHasToast, ITaskCallback callback){
-		RequestCommon mRequestCommon = new RequestCommon(gameId, channelId);
-		mRequestCommon.setUserId(userId);
-		mRequestCommon.setServerId(serverId);
-		mRequestCommon.setRoleId(roleId);
-		mRequestCommon.setAppVersion(appVersion);
-		mRequestCommon.setSDKVersion(sdkVersion);
-		mRequestCommon.setVersion(version);
-		HeartTask position = new HeartTask(activity, signKey, mRequestCommon, userId, serverId, roleId, isHasToast,
+		RequestCommon requestCommon = new RequestCommon(gameId, channelId);
+		requestCommon.setUserId(userId);
+		requestCommon.setServerId(serverId);
+		requestCommon.setRoleId(roleId);
+		requestCommon.setAppVersion(appVersion);
+		requestCommon.setSDKVersion(sdkVersion);
+		requestCommon.setVersion(version);
+		return new HeartTask(activity, signKey, requestCommon, userId, serverId, roleId, isHasToast,
 				callback);
-		return position;
 	}
 
 	private HeartTask(final Activity activity, String signKey,
-					  RequestCommon mRequestCommon,final String userId,
+					  RequestCommon requestCommon,final String userId,
 					  final int serverId,final String roleId,final boolean isHasToast,
 					  final ITaskCallback iTaskCallback) {
-		super(activity, sUrl, signKey, mRequestCommon,
+		super(activity, sUrl, signKey, requestCommon,
 				new IResponceCallback() {
 					@Override
 					public void onSuccess(FatigueManageBaseInfo response) {

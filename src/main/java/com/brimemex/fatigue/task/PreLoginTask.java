@@ -33,19 +33,18 @@ public class PreLoginTask extends RequestTask {
 	public static PreLoginTask newTask(Activity activity, String appVersion, String sdkVersion,final int version, int gameId,
 									   String signKey, int channelId, String userId,
 									   IPreLoginCallback callback){
-		RequestCommon mRequestCommon = new RequestCommon(gameId, channelId);
-		mRequestCommon.setUserId(userId);
-		mRequestCommon.setAppVersion(appVersion);
-		mRequestCommon.setSDKVersion(sdkVersion);
-		mRequestCommon.setVersion(version);
-		PreLoginTask position = new PreLoginTask(activity, signKey, mRequestCommon,callback);
-		return position;
+		RequestCommon requestCommon = new RequestCommon(gameId, channelId);
+		requestCommon.setUserId(userId);
+		requestCommon.setAppVersion(appVersion);
+		requestCommon.setSDKVersion(sdkVersion);
+		requestCommon.setVersion(version);
+		return new PreLoginTask(activity, signKey, requestCommon,callback);
 	}
 
 	private PreLoginTask(final Activity activity, String signKey,
-						 RequestCommon mRequestCommon,
+						 RequestCommon requestCommon,
 						 final IPreLoginCallback iPreLoginCallback) {
-		super(activity, sUrl, signKey, mRequestCommon,
+		super(activity, sUrl, signKey, requestCommon,
 				new IResponceCallback() {
 					@Override
 					public void onSuccess(FatigueManageBaseInfo response) {

@@ -25,13 +25,13 @@ public class RequestTask extends BaseTask<ResponseCommon> {
 	private Context mContext;
 
 	RequestTask(Activity activity, String url, String signKey,
-				RequestCommon mRequestCommon,
+				RequestCommon requestCommon,
 				IResponceCallback responceCallback) {
 		super(activity, signKey,url, ResponseCommon.class);
 		this.mContext = activity;
 		this.mUrl = url;
 		this.mResponceCallback = responceCallback;
-		this.mRequestCommon = mRequestCommon;
+		this.mRequestCommon = requestCommon;
 	}
 
 	@Override

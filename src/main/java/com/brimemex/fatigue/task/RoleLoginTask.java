@@ -41,24 +41,23 @@ public class RoleLoginTask extends RequestTask {
 	public static RoleLoginTask newTask(Activity activity, String appVersion, String sdkVersion, final int version, int gameId,
 										String signKey, int channelId, String userId, int serverId, String roleId,
 										boolean isHasToast, ITaskCallback callback){
-		RequestCommon mRequestCommon = new RequestCommon(gameId, channelId);
-		mRequestCommon.setAppVersion(appVersion);
-		mRequestCommon.setSDKVersion(sdkVersion);
-		mRequestCommon.setUserId(userId);
-		mRequestCommon.setServerId(serverId);
-		mRequestCommon.setRoleId(roleId);
-		mRequestCommon.setVersion(version);
-		RoleLoginTask position = new RoleLoginTask(activity, signKey, mRequestCommon,
+		RequestCommon requestCommon = new RequestCommon(gameId, channelId);
+		requestCommon.setAppVersion(appVersion);
+		requestCommon.setSDKVersion(sdkVersion);
+		requestCommon.setUserId(userId);
+		requestCommon.setServerId(serverId);
+		requestCommon.setRoleId(roleId);
+		requestCommon.setVersion(version);
+		return new RoleLoginTask(activity, signKey, requestCommon,
 				userId,serverId,roleId,isHasToast,callback);
-		return position;
 	}
 
 	private RoleLoginTask(final Activity activity, String signKey,
-						  RequestCommon mRequestCommon,final String userId,
+						  RequestCommon requestCommon,final String userId,
 						  final int serverId,final String roleId,
 						  final boolean isHasToast,
 						  final ITaskCallback iTaskCallback) {
-		super(activity, sUrl, signKey, mRequestCommon,
+		super(activity, sUrl, signKey, requestCommon,
 				new IResponceCallback() {
 					@Override
 					public void onSuccess(FatigueManageBaseInfo response) {

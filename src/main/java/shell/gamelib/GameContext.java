@@ -16,7 +16,7 @@ import shell.thirdpart.ThirdPartSdk;
  */
 public class GameContext {
     /** Opens the login, sent once when the channel SDK has started. */
-    private static final int MSG_POPUP_LOGIN = 10;
+    public static final int MSG_POPUP_LOGIN = 10;
 
     public static Activity CONTEXT;
     public static GameHandler HANDLER;

@@ -62,7 +62,7 @@ public class GameDreamerSDK implements ThirdPartSdk {
             @Override
             public void onSuccess() {
                 Log.i(TAG, "Gamedreamer init success");
-                // sendMsg(10) is sent only on the first success. A repeated onSuccess just leaves
+                // MSG_POPUP_LOGIN is sent only on the first success. A repeated onSuccess just leaves
                 // the flags set.
                 if (!GameContext.SDK_INIT_SUCCESS) {
                     CmgePlugManager.getInstance().init(activity.getApplication(), "164", new CmgeInitResultIml() {
@@ -76,7 +76,7 @@ public class GameDreamerSDK implements ThirdPartSdk {
                             Log.i(TAG, "plug init failed: " + reason);
                         }
                     });
-                    GameContext.HANDLER.sendMsg(10);
+                    GameContext.HANDLER.sendMsg(GameContext.MSG_POPUP_LOGIN);
                 }
                 GameContext.SDK_INIT_SUCCESS = true;
                 GameContext.SDK_INIT_FAIL = false;
@@ -197,7 +197,7 @@ public class GameDreamerSDK implements ThirdPartSdk {
     }
 
     @Override
-    public void ShowKF(Activity activity, final int userLevel, final int username, final String roleId) {
+    public void ShowKF(Activity activity, final int itemId, final int zoneId, final String receiverName) {
         String oneSdkUid = OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkGetUserId();
         // The OneSDK user id fills all three id slots.
         UserRoleInfo userRoleInfo = new UserRoleInfo(oneSdkUid, oneSdkUid, oneSdkUid
@@ -207,7 +207,7 @@ public class GameDreamerSDK implements ThirdPartSdk {
     }
 
     @Override
-    public void ShareImage(Activity activity, String type, String imagePath, String jpgFilePath, byte id) {
+    public void ShareImage(Activity activity, String title, String desc, String imageURL, byte shareType) {
     }
 
     @Override
@@ -282,11 +282,11 @@ public class GameDreamerSDK implements ThirdPartSdk {
         }
     }
 
-    private void checkServer(final Activity activity, String serverId) {
+    private void checkServer(final Activity activity, String serverCode) {
         HashMap<String, String> checkserverParam = new HashMap<String, String>();
-        // The server code comes from the roleName argument of submitUserInfo (event 6).
+        // The server code comes from the serverCode argument of submitUserInfo (event 6).
         // SendLoginReq runs for whatever Server the check returns.
-        checkserverParam.put("serverCode", serverId);
+        checkserverParam.put("serverCode", serverCode);
         GDSDK.gamedreamerCheckServer(activity, checkserverParam, new GamedreamerCheckServerListener() {
             @Override
             public void onCheckServer(Server server) {
@@ -296,32 +296,31 @@ public class GameDreamerSDK implements ThirdPartSdk {
     }
 
     @Override
-    public void submitUserInfo(final Activity activity, int userLevel, String username, String roleId, String roleName,
-                               String partyName, int roleLevel, int vipLevel, String gold, String moneyType) {
-        // userLevel is an event code, not a level, and the string arguments mean different things
-        // per event. For 1 and 7, username is the role id and roleId the role name. For 9 they are
-        // the event id and payload. For 6, roleName is the server code.
-        if (userLevel == 1) {
-            Log.d(TAG, "创建新角色， roid：" + username + ", roleName: " + roleId);
-            GDSDK.gamedreamerNewRoleName(activity, username, roleId);
-        } else if (userLevel == 2) {
+    public void submitUserInfo(final Activity activity, int type, String roleId, String roleName, String serverCode,
+                               String zoneName, int roleLevel, int vipLevel, String serverId, String roleCTime) {
+        // type is an event code, and the string arguments mean different things per event. For 9,
+        // roleId and roleName are the event id and payload.
+        if (type == 1) {
+            Log.d(TAG, "创建新角色， roid：" + roleId + ", roleName: " + roleName);
+            GDSDK.gamedreamerNewRoleName(activity, roleId, roleName);
+        } else if (type == 2) {
             Log.d(TAG, "开始游戏事件记录和校验");
             GDSDK.gamedreamerStartGameForEventRecorded(activity);
-        } else if (userLevel == 3 || userLevel == 5) {
+        } else if (type == 3 || type == 5) {
             // nothing to report for these events
-        } else if (userLevel == 6) {
+        } else if (type == 6) {
             Log.d(TAG, "请求校验服务器");
-            checkServer(activity, roleName);
-        } else if (userLevel == 7) {
-            Log.d(TAG, "选择进入游戏前的角色信息，roleid: " + username + ", roleName: " + roleId + ", roleLevel: " + roleLevel);
-            GDSDK.gamedreamerSaveRoleName(activity, username, roleId, String.valueOf(roleLevel));
-            ROLE_ID = username;
-            ROLE_NAME = roleId;
+            checkServer(activity, serverCode);
+        } else if (type == 7) {
+            Log.d(TAG, "选择进入游戏前的角色信息，roleid: " + roleId + ", roleName: " + roleName + ", roleLevel: " + roleLevel);
+            GDSDK.gamedreamerSaveRoleName(activity, roleId, roleName, String.valueOf(roleLevel));
+            ROLE_ID = roleId;
+            ROLE_NAME = roleName;
             ROLE_LEVEL = roleLevel;
             VIP_LEVEL = vipLevel;
-            SERVER_ID = gold;
-            SERVER_NAME = partyName;
-        } else if (userLevel == 8) {
+            SERVER_ID = serverId;
+            SERVER_NAME = zoneName;
+        } else if (type == 8) {
             Log.d(TAG, "打开会员中心");
             GDSDK.gamedreamerMemberCenter(activity, new GamedreamerMemberBindListener() {
                 @Override
@@ -347,20 +346,20 @@ public class GameDreamerSDK implements ThirdPartSdk {
 
                 }
             });
-        } else if (userLevel == 9) {
-            Log.d(TAG, "玩家行为触发，事件ID：" + username + "，事件回传内容：" + roleId);
+        } else if (type == 9) {
+            Log.d(TAG, "玩家行为触发，事件ID：" + roleId + "，事件回传内容：" + roleName);
             // An empty payload sends the event with no map. Otherwise the map holds one entry
-            // keyed by the event id. roleId must not be null here.
-            if (roleId.length() == 0) {
-                GDSDK.gamedreamerEvent(activity, username, null);
+            // keyed by the event id. roleName must not be null here.
+            if (roleName.length() == 0) {
+                GDSDK.gamedreamerEvent(activity, roleId, null);
             } else {
                 Map<String, Object> map = new HashMap<String, Object>();
-                map.put(username, roleId);
-                GDSDK.gamedreamerEvent(activity, username, map);
+                map.put(roleId, roleName);
+                GDSDK.gamedreamerEvent(activity, roleId, map);
             }
-        } else if (userLevel == 10) {
+        } else if (type == 10) {
             GDSDK.gamedreamerCs(activity).show();
-        } else if (userLevel == 11) {
+        } else if (type == 11) {
             GameContext.GAME_LOGIN = true;
             GameContext.USER_LOGIN = false;
             Java2C.accountChange();
@@ -370,7 +369,7 @@ public class GameDreamerSDK implements ThirdPartSdk {
     }
 
     @Override
-    public void specialFunctionForChannel(String productId, int payMode, String extra) {
+    public void specialFunctionForChannel(String name, int infoIndex, String extendInfo) {
 
     }
 

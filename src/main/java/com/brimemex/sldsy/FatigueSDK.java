@@ -15,10 +15,10 @@ import shell.thirdpart.FatigueSdk;
 public class FatigueSDK implements FatigueSdk {
 
     @Override
-    public void init(Context context, String key, int gameCode, String channelKey, int channelCode) {
+    public void init(Context context, String appVersion, int gameId, String secretKey, int channelId) {
         // Only fobidGame does anything. A blocked player is reported to the game, and continueGame
         // needs no action.
-        FatigueManagerApi.INSTANCE.init(context, key, gameCode, channelKey, channelCode,false,new IFatigueCheckCallback() {
+        FatigueManagerApi.INSTANCE.init(context, appVersion, gameId, secretKey, channelId,false,new IFatigueCheckCallback() {
             @Override
             public void continueGame(FatigueManageBaseInfo fatigueManageBaseInfo) {
 
@@ -34,8 +34,8 @@ public class FatigueSDK implements FatigueSdk {
     }
 
     @Override
-    public void beforeRoleLogin(Context context, String loginName) {
-        FatigueManagerApi.INSTANCE.beforeRoleLogin(context, loginName, new IPreLoginCallback() {
+    public void beforeRoleLogin(Context context, String userId) {
+        FatigueManagerApi.INSTANCE.beforeRoleLogin(context, userId, new IPreLoginCallback() {
             @Override
             public void getFatigueManageBaseInfo(FatigueManageBaseInfo fatigueManageBaseInfo) {
 
@@ -44,12 +44,10 @@ public class FatigueSDK implements FatigueSdk {
     }
 
     @Override
-    public void afterRoleLogin(Context context, String loginName, int totalLevel , String qid) {
-        FatigueManagerApi.INSTANCE.afterRoleLogin(context, loginName, totalLevel, qid, new IRoleCheckCallback() {
+    public void afterRoleLogin(Context context, String userId, int serverId , String roleId) {
+        FatigueManagerApi.INSTANCE.afterRoleLogin(context, userId, serverId, roleId, new IRoleCheckCallback() {
             @Override
             public void continueGame() {
-
-                FatigueManageBaseInfo fatigueManageBaseInfo = FatigueManagerApi.INSTANCE.getFatigueManageBaseInfo();
 
             }
 
@@ -58,8 +56,7 @@ public class FatigueSDK implements FatigueSdk {
 
                 // After a failed role check, the hint is shown first. The role is then logged out
                 // of fatigue tracking, the same call afterRoleLogout makes.
-                FatigueManageBaseInfo fatigueManageBaseInfo = FatigueManagerApi.INSTANCE.getFatigueManageBaseInfo();
-                sendClientFatigueInfo(fatigueManageBaseInfo);
+                sendClientFatigueInfo(FatigueManagerApi.INSTANCE.getFatigueManageBaseInfo());
                 FatigueManagerApi.INSTANCE.afterRoleLogout();
             }
         });
@@ -85,7 +82,6 @@ public class FatigueSDK implements FatigueSdk {
         // Status and text are read on the callback thread. The GL-thread task uses only these
         // captured values and makes the Java2C call there.
         final int status = baseInfo.getStatus();
-        final int operationId = baseInfo.getCivicType();
         final String infoStr = baseInfo.toString();
         GameManager.getInstance().runOnGLThread(new Runnable(){
             @Override

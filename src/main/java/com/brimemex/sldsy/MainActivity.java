@@ -72,11 +72,11 @@ public class MainActivity extends Activity implements SensorEventListener {
     /**
      * 获取没有权限的权限列表
      */
-    private List<String> hasPermissions(Activity activityCompat, String... permissions) {
+    private List<String> getDeniedPermissions(Activity activity, String... permissions) {
         // Returns only the permissions not yet granted, so an empty list means all are granted.
         List<String> needRequestPermissionList = new ArrayList<String>();
         for (int i = 0; i < permissions.length; i++) {
-            if (ActivityCompat.checkSelfPermission(activityCompat, permissions[i])
+            if (ActivityCompat.checkSelfPermission(activity, permissions[i])
                     != PackageManager.PERMISSION_GRANTED) {
                 needRequestPermissionList.add(permissions[i]);
             }
@@ -188,8 +188,7 @@ public class MainActivity extends Activity implements SensorEventListener {
         }
 
         sdk.onActivityResult(this, requestCode, resultCode, data);
-        // 2 is the web view file chooser request
-        if (requestCode == 2) {
+        if (requestCode == GameWebView.FILE_CHOOSER_REQUEST) {
             if (GameContext.GAME_WEB_VIEW != null) {
                 // There is nothing to deliver when no file chooser callback is waiting.
                 if (null == GameWebView.mUploadMessage && null == GameWebView.mFilePathCallback)
@@ -209,7 +208,7 @@ public class MainActivity extends Activity implements SensorEventListener {
     }
 
     private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
-        if (requestCode != 2 || GameWebView.mFilePathCallback == null)
+        if (requestCode != GameWebView.FILE_CHOOSER_REQUEST || GameWebView.mFilePathCallback == null)
             return;
         // Stays null when the user cancels or no intent comes back. Passing null still completes
         // the pending chooser request.

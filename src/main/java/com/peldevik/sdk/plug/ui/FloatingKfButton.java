@@ -81,8 +81,8 @@ public class FloatingKfButton extends ImageButton {
         layoutParams.width = DensityUtil.toPx(context, 50);
         layoutParams.height = DensityUtil.toPx(context, 50);
 
-        layoutParams.type = 2002;
-        layoutParams.flags = 40;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         layoutParams.format = PixelFormat.RGBA_8888;
         windowManager.addView(this, layoutParams);

@@ -53,7 +53,7 @@ public class PreLoginTask extends RequestTask {
 					}
 
 					@Override
-					public void onFail(int code, String message,int timeClose) {
+					public void onFail(int code, String message,int timerClose) {
 						Log.d(TAG, "code:" + code + "msg:" + message);
 						iPreLoginCallback.getFatigueManageBaseInfo(null);
 					}

@@ -82,16 +82,16 @@ public class RoleLoginTask extends RequestTask {
 					}
 
 					@Override
-					public void onFail(int code, String message,int timeClose) {
+					public void onFail(int code, String message,int timerClose) {
 						Log.d(TAG, "code:" + code + "msg:" + message);
 						if(code >= 90001) {
 							Log.d(TAG, "角色登录：服务器返回系统错误,放行!");
-							iTaskCallback.continueGame(null,timeClose==1 ? true:false);
+							iTaskCallback.continueGame(null,timerClose==1 ? true:false);
 						}else {
 							if(isHasToast) {
 								Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 							}
-							iTaskCallback.fobidGame(null, timeClose==1 ? true:false);
+							iTaskCallback.fobidGame(null, timerClose==1 ? true:false);
 						}
 					}
 

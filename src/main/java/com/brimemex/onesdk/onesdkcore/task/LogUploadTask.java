@@ -38,7 +38,7 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]> {
     }
 
     @Override
-    protected String[] doInBackground(Void... files) {
+    protected String[] doInBackground(Void... voids) {
         try {
             File path = LogFiles.getLogDir(context);
             // A missing log directory, or a plain file at that path, means nothing is uploaded.
@@ -86,13 +86,13 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]> {
     }
 
     @Override
-    protected void onPostExecute(String[] s) {
-        super.onPostExecute(s);
+    protected void onPostExecute(String[] parts) {
+        super.onPostExecute(parts);
         // A null or empty result uploads nothing.
-        if (s == null || s.length < 1) {
+        if (parts == null || parts.length < 1) {
             return;
         }
-        for (String content : s) {
+        for (String content : parts) {
             uploadLog(content);
         }
     }
@@ -114,7 +114,7 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]> {
             return "";
 
         } else {
-            String sb = "";
+            String text = "";
             try (InputStream instream = new FileInputStream(file)) {
                 InputStreamReader inputreader = new InputStreamReader(instream);
                 BufferedReader buffreader = new BufferedReader(inputreader);
@@ -122,7 +122,7 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]> {
                 while ((line = buffreader.readLine()) != null) {
                     // readLine drops line terminators, so lines are joined directly and only the
                     // "&&" entry separators stay.
-                    sb += line;
+                    text += line;
                 }
             } catch (FileNotFoundException e) {
                 Log.d("test", "The File doesn't not exist.");
@@ -130,7 +130,7 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]> {
                 Log.d("test", ex.getMessage());
             }
 
-            return sb;
+            return text;
         }
     }
 
@@ -139,14 +139,14 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]> {
      * MAX_SIZE for both. Example: length 12000 gives 12000/5000 rounded up = 3 pages: [0,5000),
      * [5000,10000), [10000,12000); length 10000 gives 2 pages.
      */
-    private String[] splitContent(String test, long length, int splitSize) {
+    private String[] splitContent(String text, long length, int splitSize) {
         int pageSize = (int) ((length + MAX_SIZE - 1) / MAX_SIZE);
         long from = 0;
         long to = splitSize;
         String[] pages = new String[pageSize];
         for (int i = 0; i < pageSize; i++) {
 
-            pages[i] = test.substring((int) from, (int) to);
+            pages[i] = text.substring((int) from, (int) to);
             from += splitSize;
             to = from + splitSize;
             if (to > length) {
@@ -177,16 +177,14 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]> {
     private File[] sortByModifiedDesc(File[] logFiles) {
         // Sorts in place by lastModified, descending, so index 0 is the most recently written
         // file.
-        Arrays.sort(logFiles, new Comparator() {
+        Arrays.sort(logFiles, new Comparator<File>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                return compareByModifiedDesc((File) o1, (File) o2);
+            public int compare(File first, File second) {
+                return compareByModifiedDesc(first, second);
             }
 
-            public int compareByModifiedDesc(File f1, File f2) {
-                long lastModified2 = f2.lastModified();
-                long lastModified1 = f1.lastModified();
-                return Long.compare(lastModified2, lastModified1);
+            public int compareByModifiedDesc(File first, File second) {
+                return Long.compare(second.lastModified(), first.lastModified());
             }
         });
         return logFiles;
@@ -197,10 +195,10 @@ public class LogUploadTask extends AsyncTask<Void, Void, String[]> {
      * which reverses LogWriter's crypt-then-transform. An exception returns whatever was decrypted
      * before it.
      */
-    private String decryptContent(String message) {
+    private String decryptContent(String text) {
         String content = "";
         try {
-            String[] logs = message.split("&&");
+            String[] logs = text.split("&&");
             for (String log : logs) {
                 String cryptKey = OneSDKCore.getInstance().getCryptKey();
                 int length = cryptKey.length();

@@ -109,8 +109,7 @@ public class SlyxServicerActivity extends Activity {
         
         try
         {
-            byte[] arrB = Base64.encodeBase64(params.getBytes("UTF-8"));
-            params = new String(arrB, "UTF-8");
+            params = new String(Base64.encodeBase64(params.getBytes("UTF-8")), "UTF-8");
             params = URLEncoder.encode(params, "UTF-8");
         }
         catch(UnsupportedEncodingException ex){}

@@ -58,8 +58,7 @@ public class LogWriter implements Runnable {
                 sep = LogConfig.getFileHeader(context);
 
             }
-            System.getProperty("line.separator");
-            String dmsg = buildLogLine(content, sep);
+            String entry = buildLogLine(content, sep);
 
             // Append mode: each run adds one entry to the end of the current file.
             outstream = new FileOutputStream(file, true);
@@ -72,9 +71,9 @@ public class LogWriter implements Runnable {
             cryptKey = cryptKey.substring(length - 16, length);
             // Encrypt first, then transform. The reader splits the file on "&&" and reverses these
             // two steps per entry.
-            dmsg = LogCrypt.transform(LogCrypt.crypt(dmsg, cryptKey));
-            dmsg += "&&";
-            writer.write(dmsg);
+            entry = LogCrypt.transform(LogCrypt.crypt(entry, cryptKey));
+            entry += "&&";
+            writer.write(entry);
             writer.flush();
             outstream.flush();
             outstream.close();

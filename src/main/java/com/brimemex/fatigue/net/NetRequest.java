@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.brimemex.android.volley.plus.RequestPro;
@@ -161,8 +162,8 @@ public class NetRequest<T> extends RequestPro<T> {
         private RequestCommon requestBody;
         private Class<T> responseClass;
         /**
-         * 1 is Volley's Method.POST. There is no setter, so every request built here is a POST.
+         * There is no setter, so every request built here is a POST.
          */
-        private int method = 1;
+        private int method = Request.Method.POST;
     }
 }

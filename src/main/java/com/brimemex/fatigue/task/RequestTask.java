@@ -11,6 +11,7 @@ import com.brimemex.fatigue.bean.ResponseCommon;
 import com.brimemex.fatigue.callback.IResponceCallback;
 import com.brimemex.fatigue.core.FatigueDfgaApi;
 import com.brimemex.fatigue.net.ClientVolleyErrorCode;
+import com.brimemex.fatigue.net.ServerErrorCode;
 
 /**
  * This is the super class for http task
@@ -54,7 +55,7 @@ public class RequestTask extends BaseTask<ResponseCommon> {
 	@Override
 	protected void onSucceed(ResponseCommon data) {
 		Log.d(TAG, "code: " + data.getCode() + ", message: " + data.getMsg());
-		if (data.getCode() == 0) {
+		if (data.getCode() == ServerErrorCode.CODE_SUCC) {
 			if (data.getResult() != null) {
 				mResponceCallback.onSuccess(data.getResult());
 			} else {

@@ -10,6 +10,7 @@ import com.brimemex.fatigue.callback.IResponceCallback;
 import com.brimemex.fatigue.callback.ITaskCallback;
 import com.brimemex.fatigue.core.FatigueDfgaApi;
 import com.brimemex.fatigue.core.FatiguePlatform;
+import com.brimemex.fatigue.net.ServerErrorCode;
 import com.brimemex.fatigue.open.FatigueManageBaseInfo;
 
 /**
@@ -84,7 +85,7 @@ public class RoleLoginTask extends RequestTask {
 					@Override
 					public void onFail(int code, String message,int timerClose) {
 						Log.d(TAG, "code:" + code + "msg:" + message);
-						if(code >= 90001) {
+						if(code >= ServerErrorCode.CODE_COMMON_ERROR) {
 							Log.d(TAG, "角色登录：服务器返回系统错误,放行!");
 							iTaskCallback.continueGame(null,timerClose==1 ? true:false);
 						}else {

@@ -86,12 +86,12 @@ public class HeartTask extends RequestTask {
 						Log.d(TAG, "code:" + code + "msg:" + message);
 						if(code >= ServerErrorCode.CODE_COMMON_ERROR) {
 							Log.d(TAG, "心跳：服务器返回系统错误,放行!");
-							iTaskCallback.continueGame(new FatigueManageBaseInfo(),timerClose==1 ? true:false);
+							iTaskCallback.continueGame(new FatigueManageBaseInfo(),timerClose == 1);
 						}else {
 							if(isHasToast) {
 								Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 							}
-							iTaskCallback.fobidGame(null, timerClose==1 ? true:false);
+							iTaskCallback.fobidGame(null, timerClose == 1);
 						}
 					}
 

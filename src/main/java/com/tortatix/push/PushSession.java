@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tortatix.push.bean.AppInfo;
 import com.tortatix.push.bean.DeviceInfo;
 import com.tortatix.push.bean.GameInfo;
-import com.tortatix.push.log.DebugLog;
+import com.tortatix.push.util.DebugLog;
 import com.tortatix.push.request.PushInfoStore;
 
 /**

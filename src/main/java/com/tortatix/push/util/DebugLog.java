@@ -5,7 +5,7 @@ import android.util.Log;
 import com.tortatix.push.Constants;
 
 /**
- * The push library's log, under {@link Constants#LOG_TAG}. Its other names extend it.
+ * The push library's log, under {@link Constants#LOG_TAG}. PushLog extends it under another name.
  */
 public class DebugLog {
 

@@ -28,7 +28,7 @@ public abstract class BaseRequest<T> {
     private String url;
     private Class<T> responseClass;
     private ProgressDialog progressDialog;
-    private RequestClient requestQueue;
+    private RequestClient requestClient;
 
     protected abstract void onNetworkError(String errorStr);
 
@@ -43,7 +43,7 @@ public abstract class BaseRequest<T> {
         this.url = url;
         this.responseClass = responseClass;
 
-        requestQueue = new RequestClient(this.activity);
+        requestClient = new RequestClient(this.activity);
 
         // A null progressStr means no dialog at all, so every later dialog call checks for null
         // first.
@@ -89,7 +89,7 @@ public abstract class BaseRequest<T> {
 
         // buildRequest() is called here, at send time, so fields that a subclass sets in start()
         // (such as cacheKey) are already in place.
-        requestQueue.send(url, buildRequest(), responseClass, new Response.Listener<T>() {
+        requestClient.send(url, buildRequest(), responseClass, new Response.Listener<T>() {
 
             @Override
             public void onResponse(T response) {
@@ -115,19 +115,19 @@ public abstract class BaseRequest<T> {
 
                     LogUtil.d("OneSDKRequest", "volleyError = " + error.getMessage());
 
-                    String volleyError = "";
+                    String volleyErrorCode = "";
                     Map<String, String> errorInfo = new HashMap<String, String>(1);
                     errorInfo.put("VolleyErrorMessage", error.getMessage());
-                    volleyError = volleyError + ClientVolleyErrorCode.getVolleyErroryCode(error);
-                    LogUtil.d("OneSDKRequest", "volleyErrorCode = " + volleyError);
+                    volleyErrorCode = volleyErrorCode + ClientVolleyErrorCode.getVolleyErroryCode(error);
+                    LogUtil.d("OneSDKRequest", "volleyErrorCode = " + volleyErrorCode);
                     // Failures of ChannelUserInfoRequest are not reported to analytics and never
                     // switch the domain.
                     if (!(BaseRequest.this instanceof ChannelUserInfoRequest)) {
-                        InnerAnalyticsAPI.getInstance().uploadNetError(url, statusCode, volleyError, errorInfo);
-                        InnerAnalyticsAPI.getInstance().logNetError(url, statusCode, volleyError);
+                        InnerAnalyticsAPI.getInstance().uploadNetError(url, statusCode, volleyErrorCode, errorInfo);
+                        InnerAnalyticsAPI.getInstance().logNetError(url, statusCode, volleyErrorCode);
                         // The mapped code is parsed back to an int. Only -6, -5 and -3 switch the
                         // domain for later requests.
-                        switchDomainOnError(Integer.valueOf(volleyError));
+                        switchDomainOnError(Integer.valueOf(volleyErrorCode));
                     }
                 }
 
@@ -163,8 +163,8 @@ public abstract class BaseRequest<T> {
      * Called after every outcome, and by subclasses that decide in start() not to send.
      */
     void cancelRequest() {
-        if (requestQueue != null) {
-            requestQueue.cancel();
+        if (requestClient != null) {
+            requestClient.cancel();
         }
     }
 

@@ -107,9 +107,9 @@ public class ChannelUserInfoRequest extends BaseRequest<ResponseCommon> {
             return;
         }
         boolean expire = false;
-        Double aDouble = expireTimes.get(cacheKey);
+        Double expireTime = expireTimes.get(cacheKey);
         // A key with no recorded expiry counts as expired.
-        if (aDouble == null || (aDouble <= System.currentTimeMillis())) {
+        if (expireTime == null || (expireTime <= System.currentTimeMillis())) {
             expire = true;
         }
 

@@ -52,10 +52,10 @@ public class LoginRequest extends BaseRequest<ResponseLogin> {
             try {
                 if (object.getExtraOne() != null && object.getExtraOne() instanceof Map) {
                     Map<String, Double> map = (Map<String, Double>) object.getExtraOne();
-                    Double aDouble = map.get("oneNewUserFlag");
+                    Double newUserFlag = map.get("oneNewUserFlag");
                     // A missing flag unboxes null and throws, which is caught below, so only the
                     // new-user analytics event is skipped.
-                    if (aDouble == 1.0) {
+                    if (newUserFlag == 1.0) {
                         InnerAnalyticsAPI.getInstance().logNewUserLoginSDK();
                     }
                 }

@@ -107,11 +107,11 @@ public class FatiguePlatform {
         PreLoginTask.newTask((Activity) context, mAppVersion, SDK_VERSION, VERSION, mAppId, mAppKey, mChannelId,
                 userId, new IPreLoginCallback() {
                     @Override
-                    public void getFatigueManageBaseInfo(FatigueManageBaseInfo oldFatigueManageBaseInfo) {
+                    public void getFatigueManageBaseInfo(FatigueManageBaseInfo result) {
                         // A null result keeps the previous info. Either way, the caller receives
                         // the current info.
-                        if (null != oldFatigueManageBaseInfo) {
-                            mFatigueManageBaseInfo = oldFatigueManageBaseInfo;
+                        if (null != result) {
+                            mFatigueManageBaseInfo = result;
                         }
                         iPreLoginCallback.getFatigueManageBaseInfo(mFatigueManageBaseInfo);
                     }
@@ -142,9 +142,9 @@ public class FatiguePlatform {
                 userId, mServerId, mRoleId, mIsHasToast, new ITaskCallback() {
 
                     @Override
-                    public void continueGame(FatigueManageBaseInfo oldFatigueManageBaseInfo, boolean timerClose) {
-                        if (null != oldFatigueManageBaseInfo) {
-                            mFatigueManageBaseInfo = oldFatigueManageBaseInfo;
+                    public void continueGame(FatigueManageBaseInfo result, boolean timerClose) {
+                        if (null != result) {
+                            mFatigueManageBaseInfo = result;
                         }
                         if (mIsHasLogin) { //没有人为触发当前任务，要继续执行之后操作
                             mIsInGame = true;
@@ -161,9 +161,9 @@ public class FatiguePlatform {
                     // Forbidding does not set mIsInGame, so onStart and onStop leave the heartbeat
                     // alone in this case.
                     @Override
-                    public void fobidGame(FatigueManageBaseInfo oldFatigueManageBaseInfo, boolean timerClose) {
-                        if (null != oldFatigueManageBaseInfo) {
-                            mFatigueManageBaseInfo = oldFatigueManageBaseInfo;
+                    public void fobidGame(FatigueManageBaseInfo result, boolean timerClose) {
+                        if (null != result) {
+                            mFatigueManageBaseInfo = result;
                         }
                         if (mIsHasLogin) {  //没有人为触发当前任务，要继续执行之后操作
                             iRoleCheckCallback.fobidGame();
@@ -201,16 +201,16 @@ public class FatiguePlatform {
                     mChannelId, mUserId, mServerId, mRoleId, mIsHasToast, new ITaskCallback() {
 
                         @Override
-                        public void continueGame(FatigueManageBaseInfo oldFatigueManageBaseInfo, boolean timerClose) {
+                        public void continueGame(FatigueManageBaseInfo result, boolean timerClose) {
 
-                            if (null != oldFatigueManageBaseInfo) {
-                                mFatigueManageBaseInfo = oldFatigueManageBaseInfo;
+                            if (null != result) {
+                                mFatigueManageBaseInfo = result;
                             }
                             // Results arriving after stopHeart are dropped. The callback gets the
                             // raw response object, which may be null.
                             if (mIsTimerOpen && null != mIFatigueCheckCallback) {
                                 mPeriod = mFatigueManageBaseInfo.getHeartbeatInterval();
-                                mIFatigueCheckCallback.continueGame(oldFatigueManageBaseInfo);
+                                mIFatigueCheckCallback.continueGame(result);
                             }
                             if (timerClose) {
                                 stopHeart();
@@ -219,12 +219,12 @@ public class FatiguePlatform {
                         }
 
                         @Override
-                        public void fobidGame(FatigueManageBaseInfo oldFatigueManageBaseInfo, boolean timerClose) {
-                            if (null != oldFatigueManageBaseInfo) {
-                                mFatigueManageBaseInfo = oldFatigueManageBaseInfo;
+                        public void fobidGame(FatigueManageBaseInfo result, boolean timerClose) {
+                            if (null != result) {
+                                mFatigueManageBaseInfo = result;
                             }
                             if (mIsTimerOpen && null != mIFatigueCheckCallback) {
-                                mIFatigueCheckCallback.fobidGame(oldFatigueManageBaseInfo);
+                                mIFatigueCheckCallback.fobidGame(result);
                             }
                             if (timerClose) {
                                 stopHeart();

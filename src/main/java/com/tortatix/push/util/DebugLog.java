@@ -9,15 +9,7 @@ import com.tortatix.push.Constants;
  */
 public class DebugLog {
 
-    public static void a(String msg) {
-        Log.i(Constants.LOG_TAG, msg);
-    }
-
-    public static void b(String msg) {
-        Log.d(Constants.LOG_TAG, msg);
-    }
-
-    public static void c(String msg) {
+    public static void verbose(String msg) {
         Log.v(Constants.LOG_TAG, msg);
     }
 

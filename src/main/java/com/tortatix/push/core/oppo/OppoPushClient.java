@@ -37,7 +37,7 @@ public class OppoPushClient extends ActivityCommand {
         // The class check comes first so PushManager is never touched when the SDK is absent,
         // which would fail at class loading.
         boolean exist = ManifestUtils.isClassPresent(context, "com.coloros.mcssdk.PushManager");
-        PushLog.b("OppoSupportPushClient findSDK :: " + exist);
+        PushLog.debug("OppoSupportPushClient findSDK :: " + exist);
         if (!exist) {
             return sdkSupported = false;
         }
@@ -53,7 +53,7 @@ public class OppoPushClient extends ActivityCommand {
         @Override
         public void onRegister(int errCode, String s) {
             //s就是注册成功的RegisterID
-            PushLog.b("onRegister code " + errCode + " s = " + s);
+            PushLog.debug("onRegister code " + errCode + " s = " + s);
             PushRepeater.dispatchCommand(activity, new PushCommand.Builder()
                     .setResultCode(errCode == 0 ? 200 : 400)
                     .setContent(s)
@@ -62,7 +62,7 @@ public class OppoPushClient extends ActivityCommand {
 
         @Override
         public void onUnRegister(int errCode) {
-            PushLog.b("onUnRegister code " + errCode);
+            PushLog.debug("onUnRegister code " + errCode);
             PushRepeater.dispatchCommand(activity, new PushCommand.Builder()
                     .setResultCode(errCode == 0 ? 200 : 400)
                     .setSubType(2022).build());
@@ -82,7 +82,7 @@ public class OppoPushClient extends ActivityCommand {
 
         @Override
         public void onSetAliases(int errCode, List<SubscribeResult> list) {
-            PushLog.b("onSetAliases code " + errCode);
+            PushLog.debug("onSetAliases code " + errCode);
             PushRepeater.dispatchCommand(activity, new PushCommand.Builder()
                     .setResultCode(errCode == 0 ? 200 : 400)
                     .setSubType(2025).build());
@@ -120,23 +120,23 @@ public class OppoPushClient extends ActivityCommand {
 
     @Override
     public void run(Activity activity, String appKey, String appSecret) {
-        PushLog.b("initXiaoMiPush appId = " + appKey);
+        PushLog.debug("initXiaoMiPush appId = " + appKey);
         // Re-checks support and refreshes the shared flag; registration is skipped entirely when
         // unsupported.
         if (!(sdkSupported = PushManager.isSupportPush(this.activity))) {
-            PushLog.a("the oppo Pushsdk is not support !!!");
+            PushLog.info("the oppo Pushsdk is not support !!!");
             return;
         }
         // Uses the activity given to the constructor; the activity argument is not read. The
         // result arrives later in pushCallback.onRegister.
         PushManager.getInstance().register(this.activity, appKey, appSecret, pushCallback);
-        PushLog.b("end...");
+        PushLog.debug("end...");
     }
 
     @Override
     public void setAlias(String alias) {
         if (!sdkSupported) {
-            PushLog.a("the oppo Pushsdk is not support !!!");
+            PushLog.info("the oppo Pushsdk is not support !!!");
         }
     }
 
@@ -148,7 +148,7 @@ public class OppoPushClient extends ActivityCommand {
             if (callback != null) {
                 callback.onFailed(400);
             }
-            PushLog.a("the oppo Pushsdk is not support !!!");
+            PushLog.info("the oppo Pushsdk is not support !!!");
             return;
         }
         if (callback != null) {

@@ -18,7 +18,7 @@ public class PushMessageService extends PushService {
 
     @Override
     public void processMessage(Context context, CommandMessage commandMessage) {
-        DebugLog.c("oppo processMessage commandMessage=" + commandMessage.toString());
+        DebugLog.verbose("oppo processMessage commandMessage=" + commandMessage.toString());
         // Only command 12289 is forwarded; every other command goes straight to the superclass.
         if (12289 == commandMessage.getCommand()) {
             int resultCode;
@@ -40,7 +40,7 @@ public class PushMessageService extends PushService {
 
     @Override
     public void processMessage(Context context, AppMessage appMessage) {
-        DebugLog.c("oppo processMessage appMessage=" + appMessage.toString());
+        DebugLog.verbose("oppo processMessage appMessage=" + appMessage.toString());
         // The title travels as extra and the body as content; no result code is set.
         PushCommand accessCommand = new PushCommand.Builder()
                 .setSubType(2027)
@@ -53,7 +53,7 @@ public class PushMessageService extends PushService {
 
     @Override
     public void processMessage(Context context, SptDataMessage sptDataMessage) {
-        DebugLog.c("oppo processMessage sptDataMessage=" + sptDataMessage.toString());
+        DebugLog.verbose("oppo processMessage sptDataMessage=" + sptDataMessage.toString());
         String content = sptDataMessage.getContent();
         PushCommand accessCommand = new PushCommand.Builder()
                 .setSubType(2028)

@@ -28,7 +28,7 @@ public class VivoPushClient extends ActivityCommand {
     public boolean isSupported(Context context) {
         // Checked first so PushClient is only loaded when the SDK class exists.
         boolean exist = ManifestUtils.isClassPresent(context, "com.vivo.push.PushClient");
-        DebugLog.c("VivoPushSupportClient findSDK :: " + exist);
+        DebugLog.verbose("VivoPushSupportClient findSDK :: " + exist);
         if (!exist) {
             return sdkSupported = false;
         }
@@ -38,24 +38,24 @@ public class VivoPushClient extends ActivityCommand {
 
     @Override
     public void run(Activity activity, String appKey, String appSecret) {
-        DebugLog.c("start...");
+        DebugLog.verbose("start...");
         if (!(sdkSupported = PushClient.getInstance(this.activity).isSupport())) {
-            DebugLog.b("the vivo Pushsdk is not support !!!");
+            DebugLog.debug("the vivo Pushsdk is not support !!!");
             return;
         }
-        DebugLog.b("the vivo Pushsdk is support , initialize now...");
+        DebugLog.debug("the vivo Pushsdk is support , initialize now...");
         // initialize must come before turnOnPush.
         PushClient.getInstance(this.activity).initialize();
-        DebugLog.b("the vivo Pushsdk is support , initialized...");
+        DebugLog.debug("the vivo Pushsdk is support , initialized...");
 
-        DebugLog.b("the vivo Pushsdk is support , turnOnPush...");
+        DebugLog.debug("the vivo Pushsdk is support , turnOnPush...");
         PushClient.getInstance(this.activity).turnOnPush(new IPushActionListener() {
             @Override
             public void onStateChanged(int state) {
                 // The reg id is read when the state changes. It is dispatched even on failure,
                 // with 400, when it may be null or empty.
                 String token = PushClient.getInstance(VivoPushClient.this.activity).getRegId();
-                DebugLog.b("the vivo Pushsdk is support , turnOnPush state = " + state + " token = " + token);
+                DebugLog.debug("the vivo Pushsdk is support , turnOnPush state = " + state + " token = " + token);
                 int errCode = 400;
                 if (isSuccess(state)) {
                     errCode = 200;
@@ -67,17 +67,17 @@ public class VivoPushClient extends ActivityCommand {
                 PushRepeater.dispatchCommand(VivoPushClient.this.activity, command);
             }
         });
-        DebugLog.c("end...");
+        DebugLog.verbose("end...");
     }
 
     @Override
     public void setCallback(final CommandCallback callback) {
-        DebugLog.c("start...");
+        DebugLog.verbose("start...");
         if (!sdkSupported) {
             if (callback != null) {
                 callback.onFailed(400);
             }
-            DebugLog.b("the vivo Pushsdk is not support !!!");
+            DebugLog.debug("the vivo Pushsdk is not support !!!");
             return;
         }
         // Success or failure is reported asynchronously from the listener, not when this method
@@ -96,14 +96,14 @@ public class VivoPushClient extends ActivityCommand {
                 }
             }
         });
-        DebugLog.c("end...");
+        DebugLog.verbose("end...");
     }
 
     @Override
     public void setAlias(String alias) {
         // While unsupported, returns before binding; the alias is not kept for a later attempt.
         if (!sdkSupported) {
-            DebugLog.b("the vivo Pushsdk is not support !!!");
+            DebugLog.debug("the vivo Pushsdk is not support !!!");
             return;
         }
 
@@ -111,7 +111,7 @@ public class VivoPushClient extends ActivityCommand {
             @Override
             public void onStateChanged(int state) {
                 if (!isSuccess(state)) {
-                    DebugLog.b("the vivo Pushsdk bindAlias failed, state = " + state);
+                    DebugLog.debug("the vivo Pushsdk bindAlias failed, state = " + state);
                 }
             }
         });

@@ -20,7 +20,7 @@ public class VivoPushReceiver extends BasePushMessageReceiver {
     @Override
     public boolean onNotificationMessageArrived(Context context, UPSNotificationMessage upsNotificationMessage) {
         // 通知栏消息到达回调
-        PushLog.b("onNotificationMessageArrived " + upsNotificationMessage.toString());
+        PushLog.debug("onNotificationMessageArrived " + upsNotificationMessage.toString());
         PushCommand command = new PushCommand.Builder()
                 .setSubType(2027)
                 .setAction(String.valueOf(upsNotificationMessage.getMsgId()))
@@ -36,7 +36,7 @@ public class VivoPushReceiver extends BasePushMessageReceiver {
     public void onNotificationMessageClicked(Context context, UPSNotificationMessage upsNotificationMessage) {
         // 通知栏点击回调
         String customContent = upsNotificationMessage.getSkipContent();
-        PushLog.b("通知点击 msgId " + upsNotificationMessage.getMsgId() + " ;customContent=" + customContent);
+        PushLog.debug("通知点击 msgId " + upsNotificationMessage.getMsgId() + " ;customContent=" + customContent);
         // The action here comes only from a "msgId" entry in the params, not from getMsgId. The
         // skip content is only logged.
         PushCommand.Builder builder = parseExtraJsonArray(upsNotificationMessage.getParams());
@@ -51,7 +51,7 @@ public class VivoPushReceiver extends BasePushMessageReceiver {
      */
     @Override
     public void onTransmissionMessage(Context context, UnvarnishedMessage unvarnishedMessage) {
-        PushLog.b("onTransmissionMessage " + unvarnishedMessage.toString());
+        PushLog.debug("onTransmissionMessage " + unvarnishedMessage.toString());
         PushCommand accessCommand = new PushCommand.Builder()
                 .setSubType(2028)
                 .setAction(String.valueOf(unvarnishedMessage.getMsgId()))
@@ -65,7 +65,7 @@ public class VivoPushReceiver extends BasePushMessageReceiver {
      */
     @Override
     public void onReceiveRegId(Context context, String s) {
-        PushLog.b("onReceiveRegId token update = " + s);
+        PushLog.debug("onReceiveRegId token update = " + s);
         int errCode = 400;
         // A null or empty id gives 400; any other id gives 200.
         if (!TextUtils.isEmpty(s)) {

@@ -45,7 +45,7 @@ public class MiPushReceiver extends PushMessageReceiver {
      */
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
-        DebugLog.c("onReceivePassThroughMessage() message ::: " + message.toString());
+        DebugLog.verbose("onReceivePassThroughMessage() message ::: " + message.toString());
         mMessage = message.getContent();
         // Only the first non-empty of topic, alias and user account is recorded. Example: a
         // message with both a topic and an alias updates mTopic and leaves mAlias as it was.
@@ -74,7 +74,7 @@ public class MiPushReceiver extends PushMessageReceiver {
      */
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-        DebugLog.c("onNotificationMessageClicked() message ::: " + message.toString());
+        DebugLog.verbose("onNotificationMessageClicked() message ::: " + message.toString());
         // The click is reported to MiPush and the app is brought forward before the message is
         // forwarded.
         MiPushClient.reportMessageClicked(context, message);
@@ -137,7 +137,7 @@ public class MiPushReceiver extends PushMessageReceiver {
      */
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-        DebugLog.c("onNotificationMessageArrived() message ::: " + message.toString());
+        DebugLog.verbose("onNotificationMessageArrived() message ::: " + message.toString());
         mMessage = message.getContent();
         if (!TextUtils.isEmpty(message.getTopic())) {
             mTopic = message.getTopic();
@@ -162,7 +162,7 @@ public class MiPushReceiver extends PushMessageReceiver {
      */
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
-        DebugLog.c("onCommandResult() message ::: " + message.toString());
+        DebugLog.verbose("onCommandResult() message ::: " + message.toString());
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         // Guards against null and short argument lists; a missing argument becomes null.
@@ -213,7 +213,7 @@ public class MiPushReceiver extends PushMessageReceiver {
      */
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
-        DebugLog.c("onReceiveRegisterResult() message ::: " + message.toString());
+        DebugLog.verbose("onReceiveRegisterResult() message ::: " + message.toString());
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);

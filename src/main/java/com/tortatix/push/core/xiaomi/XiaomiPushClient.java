@@ -35,16 +35,16 @@ public class XiaomiPushClient extends ActivityCommand {
 
     @Override
     public void run(Activity activity, String appId, String appKey) {
-        PushLog.b("start...");
+        PushLog.debug("start...");
         // MiPush is registered only from the main process; other processes of the app skip it.
         if (isMainProcess()) {
-            PushLog.b("shouldInit true ");
+            PushLog.debug("shouldInit true ");
             this.appKey = appId;
             registerPush(appId, appKey);
         } else {
-            PushLog.b("shouldInit false !!!");
+            PushLog.debug("shouldInit false !!!");
         }
-        PushLog.b("end...");
+        PushLog.debug("end...");
     }
 
     @Override
@@ -76,7 +76,7 @@ public class XiaomiPushClient extends ActivityCommand {
      * 注册小米推送
      */
     private void registerPush(String appId, String appKey) {
-        PushLog.b("initXiaoMiPush appId = " + appId + " appKey = " + appKey);
+        PushLog.debug("initXiaoMiPush appId = " + appId + " appKey = " + appKey);
         MiPushClient.registerPush(activity, appId, appKey);
         LoggerInterface newLogger = new LoggerInterface() {
             @Override
@@ -86,12 +86,12 @@ public class XiaomiPushClient extends ActivityCommand {
 
             @Override
             public void log(String content, Throwable t) {
-                PushLog.b(content);
+                PushLog.debug(content);
             }
 
             @Override
             public void log(String content) {
-                PushLog.b(content);
+                PushLog.debug(content);
             }
         };
         // The SDK's log output is routed to PushLog; tags are dropped.
@@ -114,12 +114,12 @@ public class XiaomiPushClient extends ActivityCommand {
         String mainProcessName = activity.getPackageName();
         int myPid = android.os.Process.myPid();
         for (ActivityManager.RunningAppProcessInfo info : processInfos) {
-            PushLog.b("info.pid == " + info.pid + " myPid= " + myPid + " mainProcessName = " + mainProcessName + " info.processName = " + info.processName);
+            PushLog.debug("info.pid == " + info.pid + " myPid= " + myPid + " mainProcessName = " + mainProcessName + " info.processName = " + info.processName);
             // The main process is the one whose name equals the package name. Returns false when
             // no entry matches this pid.
             if (info.pid == myPid && mainProcessName.equals(info.processName)) {
                 shouldInit = true;
-                PushLog.b("shouldInit true");
+                PushLog.debug("shouldInit true");
                 break;
             }
         }
@@ -134,14 +134,14 @@ public class XiaomiPushClient extends ActivityCommand {
         if (!hasAliasOrTopic()) {
             return;
         }
-        PushLog.a("MiPush regId:" + MiPushClient.getRegId(activity));
+        PushLog.info("MiPush regId:" + MiPushClient.getRegId(activity));
         if (!TextUtils.isEmpty(alias)) {
             MiPushClient.setAlias(activity, alias, null);
-            PushLog.a("MiPush setAlias:" + alias);
+            PushLog.info("MiPush setAlias:" + alias);
         }
         if (!TextUtils.isEmpty(topic)) {
             MiPushClient.subscribe(activity, topic, null);
-            PushLog.a("MiPush subscribe Topic:" + topic);
+            PushLog.info("MiPush subscribe Topic:" + topic);
         }
     }
 }

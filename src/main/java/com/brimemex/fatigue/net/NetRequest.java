@@ -51,7 +51,7 @@ public class NetRequest<T> extends RequestPro<T> {
             // UnsupportedEncodingException, which becomes a ParseError below.
             String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             // Runs before the empty check, so timing is logged for empty bodies too.
-            uploadNetStatus(response);
+            logNetStatus(response);
             // An empty body is delivered as an error, never as a success with a null result.
             if (TextUtils.isEmpty(jsonString)) {
                 // 服务器返回的body为空， 忽略
@@ -69,7 +69,7 @@ public class NetRequest<T> extends RequestPro<T> {
      * Only computes and logs the round trip; nothing is sent. Example: sent 1000, received 1250
      * gives delay = 250.
      */
-    private void uploadNetStatus(NetworkResponse networkResponse) {
+    private void logNetStatus(NetworkResponse networkResponse) {
         try {
             long sendTime = 0L;
             long receiveTime = System.currentTimeMillis();

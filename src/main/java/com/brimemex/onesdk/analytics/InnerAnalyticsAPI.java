@@ -64,21 +64,18 @@ public final class InnerAnalyticsAPI implements IProguard {
         logEvent("loginBegin", null);
     }
 
-    /**
-     * The params argument is stored under the key "errorCode".
-     */
-    public void logNetError(String apiPath, String params, String message) {
+    public void logNetError(String apiPath, String errorCode, String message) {
         Map<String, String> map = new HashMap<>(4);
         map.put("url", apiPath);
-        map.put("errorCode", params);
+        map.put("errorCode", errorCode);
         map.put("errorMsg", message);
         logEvent("sdkNetworkError", map);
     }
 
-    public void uploadNetCorrect(String api, String apiPath,
+    public void uploadNetCorrect(String api, String params,
                                  int responseCode,
                                  Map<String, String> map) {
-        mDfgaAnalytics.uploadOneNetCorrect(api, apiPath, responseCode, map);
+        mDfgaAnalytics.uploadOneNetCorrect(api, params, responseCode, map);
     }
 
     public void uploadNetError(String api, String params, String message,

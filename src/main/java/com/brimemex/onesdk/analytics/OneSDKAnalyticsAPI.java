@@ -75,7 +75,7 @@ public final class OneSDKAnalyticsAPI implements IProguard {
 
     /**
      * All tracking runs on the main looper, so events are sent in the order they were posted.
-     * mTrackCreateRoleMap is touched only from these posted runnables.
+     * mTrackCreateRoleKeys is touched only from these posted runnables.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -85,7 +85,7 @@ public final class OneSDKAnalyticsAPI implements IProguard {
     /**
      * Dedup keys for role creation already reported in this process. See checkCreateRoleRepeat.
      */
-    private Set<String> mTrackCreateRoleMap = new HashSet<>();
+    private Set<String> mTrackCreateRoleKeys = new HashSet<>();
 
     private static class OneSDKAnalyticsHolder {
         private static OneSDKAnalyticsAPI instance = new OneSDKAnalyticsAPI();
@@ -449,23 +449,23 @@ public final class OneSDKAnalyticsAPI implements IProguard {
     private boolean checkCreateRoleRepeat(OneSDKUserInfo info) {
         String key = OneSDKManager.getInstance().getCurrentUser().getUserId() + "-" + info.getRoleId()
                 + "-" + info.getZoneId();
-        if (mTrackCreateRoleMap.contains(key)) {
+        if (mTrackCreateRoleKeys.contains(key)) {
             return true;
         }
 
         // without preferences only this session's records are checked
         if (mSP == null) {
-            mTrackCreateRoleMap.add(key);
+            mTrackCreateRoleKeys.add(key);
             return false;
         }
 
         // A key found only in preferences, from an earlier run, is copied into the set so later
         // checks skip the preference read.
         if (mSP.getBoolean(key, false)) {
-            mTrackCreateRoleMap.add(key);
+            mTrackCreateRoleKeys.add(key);
             return true;
         }
-        mTrackCreateRoleMap.add(key);
+        mTrackCreateRoleKeys.add(key);
         // Written with apply(), so it is saved asynchronously. The in-memory set already blocks
         // repeats within this session.
         mSP.edit().putBoolean(key, true).apply();

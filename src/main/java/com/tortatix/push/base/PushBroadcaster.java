@@ -10,7 +10,7 @@ import java.io.Serializable;
 
  class PushBroadcaster {
 
-     static void sendPushData2(Context context, String action, Serializable data) {
+     static void sendPushData(Context context, String action, Serializable data) {
         // Receivers must hold this package-specific permission. setPackage keeps the broadcast
         // inside this app, and FLAG_INCLUDE_STOPPED_PACKAGES also reaches stopped packages.
         String broadcastPermission = context.getPackageName() + ".permission.PW_PUSH_PROCESS_MSG";

@@ -37,7 +37,7 @@ public class PushRepeater {
      * Commands with no action are dropped. The type is set to 3000, and only subtypes 2027, 2028
      * and 2029 are broadcast; any other subtype is silently ignored.
      */
-    public static void transmitPushMessage2(Context context, PushCommand command) {
+    public static void transmitPushMessage(Context context, PushCommand command) {
         if(command == null || command.getAction() == null){
             PushLog.error("transmitPushMessage() invalid PushCommand message");
             return;
@@ -57,28 +57,28 @@ public class PushRepeater {
     }
 
     private static void sendCommandResult(Context context, Serializable data) {
-        transmit2(context,"com.brimemex.push.ACTION_RECEIVE_COMMAND_RESULT", data);
+        transmit(context,"com.brimemex.push.ACTION_RECEIVE_COMMAND_RESULT", data);
     }
 
     private static void sendRegisterResult(Context context, Serializable data) {
-        transmit2(context, "com.brimemex.push.ACTION_RECEIVE_REGISTER_RESULT", data);
+        transmit(context, "com.brimemex.push.ACTION_RECEIVE_REGISTER_RESULT", data);
     }
 
     private static void sendMessage(Context context, Serializable data) {
-        transmit2(context, "com.brimemex.push.ACTION_RECEIVE_MESSAGE", data);
+        transmit(context, "com.brimemex.push.ACTION_RECEIVE_MESSAGE", data);
     }
 
     private static void sendNotificationClick(Context context, Serializable data) {
-        transmit2(context, "com.brimemex.push.ACTION_RECEIVE_NOTIFICATION_CLICK", data);
+        transmit(context, "com.brimemex.push.ACTION_RECEIVE_NOTIFICATION_CLICK", data);
     }
 
     private static void sendNotification(Context context, Serializable data) {
-        transmit2(context, "com.brimemex.push.ACTION_RECEIVE_NOTIFICATION", data);
+        transmit(context, "com.brimemex.push.ACTION_RECEIVE_NOTIFICATION", data);
     }
 
-    private static void transmit2(Context context, String action, Serializable data) {
+    private static void transmit(Context context, String action, Serializable data) {
         // data must be non-null, because toString() is called on it.
         PushLog.debug("PushRepeater transmit() action == " + action + "data = " + data.toString());
-        PushBroadcaster.sendPushData2(context, action, data);
+        PushBroadcaster.sendPushData(context, action, data);
     }
 }

@@ -47,7 +47,7 @@ public class PushMessageService extends PushService {
                 .setAction(String.valueOf(appMessage.getMessageID()))
                 .setExtra(appMessage.getTitle())
                 .setContent(appMessage.getContent()).build();
-        PushRepeater.transmitPushMessage2(context, accessCommand);
+        PushRepeater.transmitPushMessage(context, accessCommand);
         super.processMessage(context, appMessage);
     }
 
@@ -59,7 +59,7 @@ public class PushMessageService extends PushService {
                 .setSubType(2028)
                 .setAction(String.valueOf(sptDataMessage.getMessageID()))
                 .setContent(content).build();
-        PushRepeater.transmitPushMessage2(context, accessCommand);
+        PushRepeater.transmitPushMessage(context, accessCommand);
         // The superclass receives the application context here, not the context passed in.
         super.processMessage(context.getApplicationContext(), sptDataMessage);
     }

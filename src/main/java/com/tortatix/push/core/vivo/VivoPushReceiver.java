@@ -27,7 +27,7 @@ public class VivoPushReceiver extends BasePushMessageReceiver {
                 .setExtra(upsNotificationMessage.getTitle())
                 .setContent(upsNotificationMessage.getContent())
                 .setExtras(upsNotificationMessage.getParams()).build();
-        PushRepeater.transmitPushMessage2(context, command);
+        PushRepeater.transmitPushMessage(context, command);
         // Always returns false to the SDK after forwarding.
         return false;
     }
@@ -41,7 +41,7 @@ public class VivoPushReceiver extends BasePushMessageReceiver {
         // skip content is only logged.
         PushCommand.Builder builder = parseExtraJsonArray(upsNotificationMessage.getParams());
         builder.setSubType(2029);
-        PushRepeater.transmitPushMessage2(context, builder.build());
+        PushRepeater.transmitPushMessage(context, builder.build());
     }
 
     /**
@@ -57,7 +57,7 @@ public class VivoPushReceiver extends BasePushMessageReceiver {
                 .setAction(String.valueOf(unvarnishedMessage.getMsgId()))
                 .setContent(unvarnishedMessage.getMessage())
                 .setExtras(unvarnishedMessage.getParams()).build();
-        PushRepeater.transmitPushMessage2(context, accessCommand);
+        PushRepeater.transmitPushMessage(context, accessCommand);
     }
 
     /**

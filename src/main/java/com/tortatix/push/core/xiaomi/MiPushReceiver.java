@@ -59,7 +59,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 
         // The alias travels as channel and the topic as title; the SDK message id becomes the
         // action.
-        PushRepeater.transmitPushMessage2(context, new PushCommand.Builder()
+        PushRepeater.transmitPushMessage(context, new PushCommand.Builder()
                 .setSubType(2028)
                 .setAction(message.getMessageId())
                 .setExtra(message.getTitle())
@@ -95,7 +95,7 @@ public class MiPushReceiver extends PushMessageReceiver {
                 .setChannel(mAlias)
                 .setTitle(mTopic);
 
-        PushRepeater.transmitPushMessage2(context, builder.build());
+        PushRepeater.transmitPushMessage(context, builder.build());
     }
 
     /**
@@ -147,7 +147,7 @@ public class MiPushReceiver extends PushMessageReceiver {
             mUserAccount = message.getUserAccount();
         }
 
-        PushRepeater.transmitPushMessage2(context, new PushCommand.Builder()
+        PushRepeater.transmitPushMessage(context, new PushCommand.Builder()
                 .setSubType(2027)
                 .setAction(message.getMessageId())
                 .setExtra(message.getTitle())

@@ -26,11 +26,11 @@ public class PushCommand implements Serializable {
 
     public PushCommand(Builder builder) {
 
-        this.resultCode = builder.subType;
+        this.resultCode = builder.resultCode;
         this.action = builder.action;
         this.target = builder.target;
         this.data = builder.data;
-        this.subType = builder.subType2;
+        this.subType = builder.subType;
         this.extra = builder.extra;
         this.content = builder.content;
         this.channel = builder.channel;
@@ -96,13 +96,13 @@ public class PushCommand implements Serializable {
     public static final class Builder {
 
 
-        int subType = 200;
-        int subType2 = -1;
+        int resultCode = 200;
+        int subType = -1;
 
 
 
         public Builder setSubType(int subType) {
-            this.subType2 = subType;
+            this.subType = subType;
             return this;
 
         }
@@ -111,7 +111,7 @@ public class PushCommand implements Serializable {
 
 
         public Builder setResultCode(int resultCode) {
-            this.subType = resultCode;
+            this.resultCode = resultCode;
             return this;
         }
 
@@ -173,7 +173,7 @@ public class PushCommand implements Serializable {
 
             boolean success = true;
             String message = "";
-            if (-1 == subType2) {
+            if (-1 == subType) {
                 message = "please set PushCommand subType !!!";
                 success = false;
             }

@@ -19,19 +19,19 @@ public abstract class BaseSupportPushReceiver<T> extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        final PushCommand content = PushBroadcaster.getPushData(intent);
-        // content must be non-null, since toString() is called before dispatch.
-        PushLog.debug("BaseSupportPushReceiver onReceive() action = " + action + " data = " + content.toString());
+        final PushCommand command = PushBroadcaster.getPushData(intent);
+        // command must be non-null, since toString() is called before dispatch.
+        PushLog.debug("BaseSupportPushReceiver onReceive() action = " + action + " data = " + command.toString());
         if ("com.brimemex.push.ACTION_RECEIVE_NOTIFICATION".equals(action)) {
-            onReceiveNotification(context, content);
+            onReceiveNotification(context, command);
         } else if ("com.brimemex.push.ACTION_RECEIVE_NOTIFICATION_CLICK".equals(action)) {
-            onReceiveNotificationClick(context, content);
+            onReceiveNotificationClick(context, command);
         } else if ("com.brimemex.push.ACTION_RECEIVE_COMMAND_RESULT".equals(action)) {
-            onReceiveCommandResult(context, content);
+            onReceiveCommandResult(context, command);
         } else if ("com.brimemex.push.ACTION_RECEIVE_MESSAGE".equals(action)) {
-            onReceiveMessage(context, content);
+            onReceiveMessage(context, command);
         } else if ("com.brimemex.push.ACTION_RECEIVE_REGISTER_RESULT".equals(action)) {
-            onRegisterResult(context, content);
+            onRegisterResult(context, command);
         }
     }
 
@@ -47,7 +47,7 @@ public abstract class BaseSupportPushReceiver<T> extends BroadcastReceiver {
     /**
      * API: 获取注册的设备id
      */
-    public abstract void onRegisterResult(Context context,int  commandArguments,  String token);
+    public abstract void onRegisterResult(Context context,int  resultCode,  String token);
 
     /**
      * This hook and the ones below do nothing by default; override only those needed.

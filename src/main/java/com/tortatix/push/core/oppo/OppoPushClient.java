@@ -28,8 +28,8 @@ public class OppoPushClient extends ActivityCommand {
      */
     private static boolean sdkSupported;
 
-    public OppoPushClient(Activity activity, String appId, String appKey) {
-        super(activity, appId, appKey);
+    public OppoPushClient(Activity activity, String appKey, String appSecret) {
+        super(activity, appKey, appSecret);
     }
 
     @Override

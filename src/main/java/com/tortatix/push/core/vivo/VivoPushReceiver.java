@@ -64,17 +64,17 @@ public class VivoPushReceiver extends BasePushMessageReceiver {
      * 注册id回调
      */
     @Override
-    public void onReceiveRegId(Context context, String s) {
-        PushLog.debug("onReceiveRegId token update = " + s);
+    public void onReceiveRegId(Context context, String regId) {
+        PushLog.debug("onReceiveRegId token update = " + regId);
         int errCode = 400;
         // A null or empty id gives 400; any other id gives 200.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(regId)) {
             errCode = 200;
         }
         PushCommand command = new PushCommand.Builder()
                 .setResultCode(errCode)
                 .setSubType(2021)
-                .setContent(s).build();
+                .setContent(regId).build();
         PushRepeater.dispatchCommand(context, command);
     }
 

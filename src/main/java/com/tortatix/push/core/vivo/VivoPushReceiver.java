@@ -39,7 +39,7 @@ public class VivoPushReceiver extends BasePushMessageReceiver {
         PushLog.debug("通知点击 msgId " + upsNotificationMessage.getMsgId() + " ;customContent=" + customContent);
         // The action here comes only from a "msgId" entry in the params, not from getMsgId. The
         // skip content is only logged.
-        PushCommand.Builder builder = parseExtraJsonArray(upsNotificationMessage.getParams());
+        PushCommand.Builder builder = parseExtras(upsNotificationMessage.getParams());
         builder.setSubType(2029);
         PushRepeater.transmitPushMessage(context, builder.build());
     }
@@ -83,7 +83,7 @@ public class VivoPushReceiver extends BasePushMessageReceiver {
      * params must be non-null. The whole map is copied into extras; the action is set only when a
      * "msgId" key is present and stays unset otherwise.
      */
-    private PushCommand.Builder parseExtraJsonArray(Map<String, String> params) {
+    private PushCommand.Builder parseExtras(Map<String, String> params) {
         PushCommand.Builder commandBuilder = new PushCommand.Builder();
         if (params.containsKey("msgId")) {
             commandBuilder.setAction(params.get("msgId"));

@@ -89,7 +89,7 @@ public class MiPushReceiver extends PushMessageReceiver {
         }
 
         // The action comes only from a "msgId" extra, not from getMessageId.
-        PushCommand.Builder builder = parseExtraJsonArray(message.getExtra());
+        PushCommand.Builder builder = parseExtras(message.getExtra());
         builder.setSubType(2029).setExtra(message.getTitle())
                 .setContent(mMessage)
                 .setChannel(mAlias)
@@ -102,7 +102,7 @@ public class MiPushReceiver extends PushMessageReceiver {
      * params must be non-null. The whole map becomes extras; the action is set only when "msgId"
      * is present.
      */
-    private PushCommand.Builder parseExtraJsonArray(Map<String, String> params) {
+    private PushCommand.Builder parseExtras(Map<String, String> params) {
         PushCommand.Builder commandBuilder = new PushCommand.Builder();
         if (params.containsKey("msgId")) {
             commandBuilder.setAction(params.get("msgId"));

@@ -31,7 +31,7 @@ public class SupportPushClientAgent {
      * Checkers form a chain in list order. Each one added is linked as next of the previous last
      * one.
      */
-    private List<Checker> commands = new ArrayList<Checker>(10);
+    private List<Checker> checkers = new ArrayList<Checker>(10);
 
     public interface ResultCallback extends Proguard {
         void onSuccess(SupportPushClient client);
@@ -112,26 +112,26 @@ public class SupportPushClientAgent {
     }
 
     // 接下来实现链表的操作
-    public void addCommand(Checker command) {
-        if (command == null) {
+    public void addCommand(Checker checker) {
+        if (checker == null) {
             return;
         }
-        Checker head = peekLast();
+        Checker last = peekLast();
         // A checker already in the list (by equals) is skipped, so it is never linked twice.
-        if (!commands.contains(command)) {
-            commands.add(command);
-            if (head != null) {
-                head.setNext(command);
+        if (!checkers.contains(checker)) {
+            checkers.add(checker);
+            if (last != null) {
+                last.setNext(checker);
             }
         }
     }
 
-    public void addCommands(List<Checker> commands) {
-        if (commands == null || commands.size() == 0) {
+    public void addCommands(List<Checker> checkers) {
+        if (checkers == null || checkers.size() == 0) {
             return;
         }
-        for (int i = 0, size = commands.size(); i < size; i++) {
-            addCommand(commands.get(i));
+        for (int i = 0, size = checkers.size(); i < size; i++) {
+            addCommand(checkers.get(i));
         }
     }
 
@@ -139,22 +139,22 @@ public class SupportPushClientAgent {
      * Rebuilds the default chain from new checker instances, dropping any checkers added later.
      */
     public void reset() {
-        if (commands != null) {
-            commands.clear();
+        if (checkers != null) {
+            checkers.clear();
         }
         addCommands(Arrays.asList(new Checker[] { new NullChecker(), new OnePushChecker(), new AvailabilityChecker() }));
     }
 
     private Checker peekLast() {
-        if (commands.size() > 0) {
-            return commands.get(commands.size() - 1);
+        if (checkers.size() > 0) {
+            return checkers.get(checkers.size() - 1);
         }
         return null;
     }
 
     private Checker peekFirst() {
-        if (commands.size() > 0) {
-            return commands.get(0);
+        if (checkers.size() > 0) {
+            return checkers.get(0);
         }
         return null;
     }

@@ -83,13 +83,13 @@ public enum FatigueDfgaApi {
      * serverId is already a String here, unlike in the other upload methods.
      */
     public void uploadNetErrorEvent(Context context, String uid, String serverId, String roleId, int statusCode,
-                                    int elapseTime, String url, String error) {
+                                    int volleyErrorCode, String url, String error) {
         Map<String, String> map = new HashMap<>(5);
         map.put("uid", uid);
         map.put("serverid", serverId);
         map.put("roleid", roleId);
         DfgaPlatform.getInstance().uploadNetError(context, TASK_ID, url, String.valueOf(statusCode),
-                String.valueOf(elapseTime), "volley", "", map);
+                String.valueOf(volleyErrorCode), "volley", "", map);
         // url and error are put in only after uploadNetError has been called. The
         // FatigueNetworkError event gets all five keys.
         map.put("url", url);

@@ -37,25 +37,25 @@ public final class PushApiClient {
     public void registerPush(final Context context, final PushSession.StatusListener listener) {
         new ApiRequest(context).register(new RequestCallback<String>() {
             @Override
-            public void onSuccess(StandardBaseResult<String> basetype) {
+            public void onSuccess(StandardBaseResult<String> result) {
                 // 记录注册状态
-                int rs = basetype.getCode();
+                int code = result.getCode();
                 // Marked before the listener check, so the sync state is recorded even when no
                 // listener is given.
                 SyncStore.getInstance().markSynced(context);
                 if (listener != null) {
-                    if (rs == 1) {
+                    if (code == 1) {
                         listener.onStatusChanged();
                     } else {
-                        listener.onStatusError(rs);
+                        listener.onStatusError(code);
                     }
                 }
             }
 
             @Override
-            public void onFailure(StandardBaseResult<String> basetype) {
+            public void onFailure(StandardBaseResult<String> result) {
                 if (listener != null) {
-                    listener.onStatusError(basetype.getCode());
+                    listener.onStatusError(result.getCode());
                 }
             }
         });
@@ -69,15 +69,15 @@ public final class PushApiClient {
     public void pullCertificate(final Context context, final int type, final PushSession.ResultListener listener) {
         ApiRequest.from(context).pullCertificate(type, new RequestCallback<CertificateInfo>() {
             @Override
-            public void onSuccess(StandardBaseResult<CertificateInfo> basetype) {
-                int rs = basetype.getCode();
+            public void onSuccess(StandardBaseResult<CertificateInfo> result) {
+                int code = result.getCode();
                 if (listener != null) {
-                    if (rs == 1) {
-                        String appId = basetype.getResult().getXmAppId();
-                        String appKey = basetype.getResult().getXmAppKey();
+                    if (code == 1) {
+                        String appId = result.getResult().getXmAppId();
+                        String appKey = result.getResult().getXmAppKey();
                         listener.onSuccess(appId, appKey);
                     } else {
-                        listener.onFailure(rs);
+                        listener.onFailure(code);
                     }
                 }
                 // The worker name must match the one used in addWorker below, or retries keep
@@ -136,7 +136,7 @@ public final class PushApiClient {
     private void sendUpdate(final Context context, final Map<String, String> paramsMap, final PushSession.RefreshListener listener) {
         ApiRequest.from(context).update(paramsMap, new RequestCallback<String>() {
             @Override
-            public void onSuccess(StandardBaseResult<String> stringStandardBaseResult) {
+            public void onSuccess(StandardBaseResult<String> result) {
                 SyncStore.getInstance().markSynced(context);
                 if (listener != null)
                     listener.onRefresh();
@@ -172,7 +172,7 @@ public final class PushApiClient {
     public void sendReceipt(final Context context, final Map<String, String> params, final PushSession.StopListener listener) {
         ApiRequest.from(context).receipt(params, new RequestCallback<String>() {
             @Override
-            public void onSuccess(StandardBaseResult<String> basetype) {
+            public void onSuccess(StandardBaseResult<String> result) {
                 SyncStore.getInstance().markSynced(context);
                 if (listener != null) {
                     listener.onStop();
@@ -181,9 +181,9 @@ public final class PushApiClient {
             }
 
             @Override
-            public void onFailure(StandardBaseResult<String> basetype) {
+            public void onFailure(StandardBaseResult<String> result) {
                 // The code is captured now because the retry worker outlives this callback.
-                final int code = basetype.getCode();
+                final int code = result.getCode();
                 RetryManager.getInstance().addWorker("gotoReceipt", new OnExecuteListener() {
                     @Override
                     public void onRetry(String action, int retryCount) {
@@ -207,7 +207,7 @@ public final class PushApiClient {
     public void sendCallback(final Context context, final Map<String, String> params, final PushSession.StartListener listener) {
         ApiRequest.from(context).callback(params, new RequestCallback<String>() {
             @Override
-            public void onSuccess(StandardBaseResult<String> basetype) {
+            public void onSuccess(StandardBaseResult<String> result) {
                 SyncStore.getInstance().markSynced(context);
                 if (listener != null) {
                     listener.onStart();
@@ -216,9 +216,9 @@ public final class PushApiClient {
             }
 
             @Override
-            public void onFailure(StandardBaseResult<String> basetype) {
+            public void onFailure(StandardBaseResult<String> result) {
                 // Captured for onTerminate, which may run long after this failure.
-                final int code = basetype.getCode();
+                final int code = result.getCode();
                 RetryManager.getInstance().addWorker("gotoCallback", new OnExecuteListener() {
                     @Override
                     public void onRetry(String action, int retryCount) {

@@ -214,10 +214,8 @@ public class Constants implements Proguard {
      * using the id.
      */
     public static int getResId(Context context, String resName, String resType) {
-        int resId = context.getResources().getIdentifier(resName, resType,
+        return context.getResources().getIdentifier(resName, resType,
                 context.getPackageName());
-
-        return resId;
     }
 
 

@@ -18,7 +18,6 @@ public class ClientInvocationHandler implements InvocationHandler {
 			throws Exception {
 
 		// Every call on the proxy is forwarded unchanged to target, with nothing added around it.
-		Object ob = method.invoke(target, args);
-		return ob;
+		return method.invoke(target, args);
 	}
 }

@@ -218,8 +218,8 @@ public class ManifestUtils {
         return true;
     }
 
-    private static boolean matchesComponent(ComponentInfo component, String str) {
-        if (str == null || "".equals(str)) {
+    private static boolean matchesComponent(ComponentInfo component, String componentName) {
+        if (componentName == null || "".equals(componentName)) {
             return true;
         }
 
@@ -227,9 +227,7 @@ public class ManifestUtils {
             return false;
         }
 
-        boolean matches = str.equals(component.name);
-
-        return matches;
+        return componentName.equals(component.name);
     }
 
     public static boolean hasAllActivities(Context context, List<String> activities) throws Exception {

@@ -56,12 +56,12 @@ public class VivoPushClient extends ActivityCommand {
                 // with 400, when it may be null or empty.
                 String token = PushClient.getInstance(VivoPushClient.this.activity).getRegId();
                 DebugLog.debug("the vivo Pushsdk is support , turnOnPush state = " + state + " token = " + token);
-                int errCode = 400;
+                int resultCode = 400;
                 if (isSuccess(state)) {
-                    errCode = 200;
+                    resultCode = 200;
                 }
                 PushCommand command = new PushCommand.Builder()
-                        .setResultCode(errCode)
+                        .setResultCode(resultCode)
                         .setSubType(2021)
                         .setContent(token).build();
                 PushRepeater.dispatchCommand(VivoPushClient.this.activity, command);

@@ -66,13 +66,13 @@ public class VivoPushReceiver extends BasePushMessageReceiver {
     @Override
     public void onReceiveRegId(Context context, String regId) {
         PushLog.debug("onReceiveRegId token update = " + regId);
-        int errCode = 400;
+        int resultCode = 400;
         // A null or empty id gives 400; any other id gives 200.
         if (!TextUtils.isEmpty(regId)) {
-            errCode = 200;
+            resultCode = 200;
         }
         PushCommand command = new PushCommand.Builder()
-                .setResultCode(errCode)
+                .setResultCode(resultCode)
                 .setSubType(2021)
                 .setContent(regId).build();
         PushRepeater.dispatchCommand(context, command);

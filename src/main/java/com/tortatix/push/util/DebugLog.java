@@ -13,10 +13,6 @@ public class DebugLog {
         Log.v(Constants.LOG_TAG, msg);
     }
 
-    public static void log(String msg) {
-        Log.d(Constants.LOG_TAG, msg);
-    }
-
     public static void debug(String msg) {
         Log.d(Constants.LOG_TAG, msg);
     }

@@ -10,12 +10,12 @@ public class AvailabilityChecker extends Checker {
 
     @Override
     protected boolean doCheck(Context context, SupportPushClient client) throws Exception {
-        DebugLog.log("start");
+        DebugLog.debug("start");
         if (!client.isSupported(context)) {
             throw new PushException(20001, "");
         }
 
-        DebugLog.log("end");
+        DebugLog.debug("end");
         return true;
     }
 

@@ -37,36 +37,36 @@ public abstract class ManifestChecker extends Checker {
 
     protected boolean runChecks(Context context, SupportPushClient client) throws Exception {
 
-        DebugLog.log(tag + " check start ...");
+        DebugLog.debug(tag + " check start ...");
 
         if (!isEmpty(permissions)) {
             hasPermissions = ManifestUtils.hasAllPermissions(context, permissions);
-            DebugLog.log(tag + " check result p = " + hasPermissions);
+            DebugLog.debug(tag + " check result p = " + hasPermissions);
         }
 
         if (!isEmpty(activities)) {
             hasActivities = ManifestUtils.hasAllActivities(context, activities);
-            DebugLog.log(tag + " check result a = " + hasActivities);
+            DebugLog.debug(tag + " check result a = " + hasActivities);
         }
 
         if (!isEmpty(receivers)) {
             hasReceivers = ManifestUtils.hasAllReceivers(context, receivers);
-            DebugLog.log(tag + " check result r = " + hasReceivers);
+            DebugLog.debug(tag + " check result r = " + hasReceivers);
         }
 
         if (!isEmpty(providers)) {
             hasProviders = ManifestUtils.hasAllProviders(context, providers);
-            DebugLog.log(tag +" check result pv = " + hasProviders);
+            DebugLog.debug(tag +" check result pv = " + hasProviders);
         }
 
         if (!isEmpty(services)) {
             hasServices = ManifestUtils.hasAllServices(context, services);
-            DebugLog.log(tag + " check result s = " + hasServices);
+            DebugLog.debug(tag + " check result s = " + hasServices);
         }
 
         if (!isEmpty(metaDataKeys)) {
             hasMetaData = ManifestUtils.hasAllMetaData(context, metaDataKeys);
-            DebugLog.log(tag + " check result m = " + hasMetaData);
+            DebugLog.debug(tag + " check result m = " + hasMetaData);
         }
 
         boolean result = hasPermissions && hasActivities && hasReceivers && hasServices && hasMetaData && hasProviders;
@@ -75,7 +75,7 @@ public abstract class ManifestChecker extends Checker {
             throwInitFailed(tag);
         }
 
-        DebugLog.log(tag + " check end ...");
+        DebugLog.debug(tag + " check end ...");
 
         return result;
     }
